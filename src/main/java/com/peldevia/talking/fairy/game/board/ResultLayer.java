@@ -1,0 +1,233 @@
+package com.peldevia.talking.fairy.game.board;
+
+import com.peldevia.talking.fairy.ui.FairyLayer;
+import com.peldevia.talking.fairy.config.GameConfig;
+import com.peldevia.talking.fairy.config.ScaleButton;
+import com.peldevia.talking.fairy.main.MainActivity;
+import com.peldevia.talking.fairy.manager.AdManager;
+import com.peldevia.talking.fairy.manager.PreferenceStore;
+
+import java.util.Random;
+
+import org.cocos2d.k.i;
+import org.cocos2d.k.j;
+
+public class ResultLayer extends FairyLayer {
+
+    org.cocos2d.k.f screenSize2;
+    Random random2;
+    ScaleButton retryButton, rankButton, homeButton;
+
+    private final int RETRY_TAG = 1;
+    private final int RESUME_TAG = 2;
+    private final int HOME_TAG = 3;
+    private final int QUIT_TAG = 4;
+    private final int RANK_TAG = 5;
+    org.cocos2d.f.d scoreLabel, highScoreLabel;
+    int resultMode = 0;
+
+    public ResultLayer(j color) {
+        super(color);
+        initLayout();
+    }
+
+    public static ResultLayer create() {
+        return new ResultLayer(j.a(0, 0, 0, 0));
+    }
+
+    private void initLayout() {
+        screenSize2 = org.cocos2d.k.f.a(480, 800);
+        random2 = new Random();
+        org.cocos2d.d.a_2 bg =
+                org.cocos2d.d.a_2.a(j.a(0, 13, 40, 153));
+        bg.setPosition(org.cocos2d.k.d.b());
+        addChild(bg);
+
+        retryButton =
+                ScaleButton.create(org.cocos2d.f.j.a("btn_retry.png", true),
+                        this, "ccsmenucallback");
+        retryButton.setTag(RETRY_TAG);
+        retryButton.setPosition(screenSize2.a * 0.5f,
+                screenSize2.b * 0.4f);
+
+        rankButton =
+                ScaleButton.create(org.cocos2d.f.j.a("btn_rank2.png", true),
+                        this, "ccsmenucallback");
+        rankButton.setTag(RANK_TAG);
+        rankButton.setPosition(screenSize2.a * 0.7f,
+                screenSize2.b * 0.4f);
+
+        homeButton =
+                ScaleButton.create(org.cocos2d.f.j.a("btn_home.png", true),
+                        this, "ccsmenucallback");
+        homeButton.setTag(HOME_TAG);
+        homeButton.setPosition(screenSize2.a * 0.3f,
+                screenSize2.b * 0.4f);
+
+        delegate = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[]{});
+        addChild(delegate, 2);
+
+        delegate.setPosition(org.cocos2d.k.d.b());
+
+    }
+
+    private void showPauseBackground() {
+        org.cocos2d.f.j pauseLogo;
+
+        pauseLogo = org.cocos2d.f.j.a("pause_bg.png", true);
+        pauseLogo.setPosition(
+                screenSize2.a / 2,
+                screenSize2.b / 2);
+        addChild(pauseLogo);
+    }
+
+    private void showPauseMenu() {
+
+        org.cocos2d.f.j pauseLogo;
+        pauseLogo = org.cocos2d.f.j.a("pause_bg.png", true);
+        pauseLogo.setPosition(
+                screenSize2.a / 2,
+                screenSize2.b / 2);
+        addChild(pauseLogo);
+
+        retryButton.setTag(RESUME_TAG);
+    }
+
+    public void showStandardResult(int score) {
+        resultMode = 0;
+        showPauseBackground();
+        if (GameConfig.coinCounter.getScore() < score) {
+            GameConfig.coinCounter.setScore(score);
+            PreferenceStore.getInstance().put(
+                    "", ScoreHolder.encodeScore(
+                            GameConfig.coinCounter.getScore()));
+
+        }
+
+        org.cocos2d.f.j t = org.cocos2d.f.j.a("jb.png", true);
+        t.setPosition(screenSize2.a * 0.4f,
+                screenSize2.b * 0.57f);
+        addChild(t);
+        ScoreHolder harvestScores = new ScoreHolder(score / 2);
+        org.cocos2d.f.d harvestLabel =
+                org.cocos2d.f.d.a("" + harvestScores.getScore(),
+                        GameConfig.defaultFontName, 30);
+        harvestLabel.setPosition(screenSize2.a * 0.5f,
+                t.getPosition().b);
+        addChild(harvestLabel);
+        harvestLabel.setAnchorPoint(0, 0.5f);
+
+        scoreLabel = org.cocos2d.f.d.a(String.format("Score %d", score),
+                GameConfig.defaultFontName, 30);
+        scoreLabel.setPosition(screenSize2.a / 2,
+                screenSize2.b * 0.64f);
+        addChild(scoreLabel);
+
+        highScoreLabel = org.cocos2d.f.d.a(String.format("High Score %d",
+                GameConfig.coinCounter.getScore()),
+                GameConfig.defaultFontName, 30);
+        highScoreLabel.setPosition(screenSize2.a / 2,
+                screenSize2.b * 0.5f);
+        addChild(highScoreLabel);
+
+        harvestLabel.setColor(i.g);
+        scoreLabel.setColor(i.g);
+        highScoreLabel.setColor(i.g);
+
+
+        GameConfig.scoreCounter.setScore(
+                GameConfig.scoreCounter.getScore() +
+                        harvestScores.getScore());
+        PreferenceStore.getInstance().put(
+                "", ScoreHolder.encodeScore(
+                        GameConfig.scoreCounter.getScore()));
+
+    }
+
+    public void showBonusResult(int score) {
+        resultMode = 1;
+        showPauseMenu();
+        if (GameConfig.coinCounterTwo.getScore() < score) {
+            GameConfig.coinCounterTwo.setScore(score);
+            PreferenceStore.getInstance().put(
+                    "", ScoreHolder.encodeScore(
+                            GameConfig.coinCounterTwo.getScore()));
+
+        }
+
+        org.cocos2d.f.j t = org.cocos2d.f.j.a("jb.png", true);
+        t.setPosition(screenSize2.a * 0.4f,
+                screenSize2.b * 0.57f);
+        addChild(t);
+        ScoreHolder harvestScores = new ScoreHolder(score / 2);
+        org.cocos2d.f.d harvestLabel =
+                org.cocos2d.f.d.a("" + harvestScores.getScore(),
+                        GameConfig.defaultFontName, 30);
+        harvestLabel.setPosition(screenSize2.a * 0.5f,
+                t.getPosition().b);
+        addChild(harvestLabel);
+        harvestLabel.setAnchorPoint(0, 0.5f);
+
+        scoreLabel = org.cocos2d.f.d.a(String.format("Score %d", score),
+                GameConfig.defaultFontName, 30);
+        scoreLabel.setPosition(screenSize2.a / 2,
+                screenSize2.b * 0.64f);
+        addChild(scoreLabel);
+
+        highScoreLabel = org.cocos2d.f.d.a(String.format("High Score %d",
+                GameConfig.coinCounterTwo.getScore()),
+                GameConfig.defaultFontName, 30);
+
+        highScoreLabel.setPosition(screenSize2.a / 2,
+                screenSize2.b * 0.5f);
+        addChild(highScoreLabel);
+
+        harvestLabel.setColor(i.g);
+        scoreLabel.setColor(i.g);
+        highScoreLabel.setColor(i.g);
+
+
+        GameConfig.scoreCounter.setScore(
+                GameConfig.scoreCounter.getScore() +
+                        harvestScores.getScore());
+        PreferenceStore.getInstance().put(
+                "", ScoreHolder.encodeScore(
+                        GameConfig.scoreCounter.getScore()));
+
+    }
+
+    public void ccsmenucallback(Object sender) {
+        int tag = ((ScaleButton) sender).getTag();
+        MainActivity activity = (MainActivity) org.cocos2d.f.c.e().b();
+        switch (tag) {
+            case RETRY_TAG:
+                BoardLayer board = (BoardLayer) this.getParent();
+                board.removeAllChildren(true);
+                board.removeFromParentAndCleanup(true);
+                org.cocos2d.f.c.e().d().addChild(new BoardLayer());
+                break;
+            case RESUME_TAG:
+                CarRaceLayer two = (CarRaceLayer) this.getParent();
+                two.removeAllChildren(true);
+                two.removeFromParentAndCleanup(true);
+                org.cocos2d.f.c.e().d().addChild(new CarRaceLayer());
+                break;
+            case RANK_TAG:
+                if (resultMode == 1) {
+                    activity.showBonusRanking(GameConfig.coinCounterTwo.getScore());
+                } else if (resultMode == 0) {
+                    activity.showStandardRanking(GameConfig.coinCounter.getScore());
+                }
+                break;
+            case HOME_TAG:
+                AdManager.getInstance().setMode(4);
+                break;
+            case QUIT_TAG:
+                AdManager.getInstance().setMode(4);
+                break;
+            default:
+                break;
+
+        }
+    }
+}
