@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 public class RecordAndPlay {
 	
-	private final int SpeakTag = 4000;
+	final int SpeakTag = 4000;
 	
-	private final int vedioTag = 2500;
+	final int vedioTag = 2500;
 	
 	/***
 	 * Constants
@@ -32,7 +32,7 @@ public class RecordAndPlay {
 	public STInterface soundtouch;
 	
 	short[] bufferRead;
-	private int bufferReadResult_lis;
+	int bufferReadResult_lis;
 	
 	RPState curState;
 	
@@ -56,7 +56,7 @@ public class RecordAndPlay {
 	
 	long dtStopSpeek;
 	
-	private final Object obj = new Object();
+	final Object obj = new Object();
 	
 	/**
 	 * Builds the recorder, the player and soundtouch at 44100 Hz mono 16-bit, using the platform
@@ -285,6 +285,18 @@ public class RecordAndPlay {
 
 	public void setCanplayVedio(boolean canplayVedio) {
 		this.canplayVedio = canplayVedio;
+	}
+
+	/**
+	 * Told by RecordPlayThread, on the main looper, when the words start and stop and when her
+	 * answer starts and stops.
+	 */
+	public interface RPListener {
+		void RP_OnError();
+		void RP_OnStartPlay();
+		void RP_OnStartRecord();
+		void RP_OnStopPlay();
+		void RP_OnStopRecord();
 	}
 
 

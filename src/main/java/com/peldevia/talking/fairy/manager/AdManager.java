@@ -59,7 +59,7 @@ public class AdManager {
 					showInterstitial();
 				break; 
 			case 6:
-				org.cocos2d.f.c.e().b(ShopLayer2.create());
+				org.cocos2d.f.c.e().b(ShopLayer2.createScene());
 				sendAdBroadcast(false, "1");
 				break;
 			default:

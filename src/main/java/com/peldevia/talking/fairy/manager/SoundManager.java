@@ -99,6 +99,14 @@ public class SoundManager {
 		
 	}
 	
+	public void pause(){
+		org.cocos2d.i.a_2.a().pauseSound();
+	}
+
+	public void resume(){
+		org.cocos2d.i.a_2.a().resumeSound();
+	}
+
 	public void release(){
 		org.cocos2d.i.a_2.a().c();
 	}

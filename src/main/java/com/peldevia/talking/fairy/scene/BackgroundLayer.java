@@ -1,9 +1,8 @@
 package com.peldevia.talking.fairy.scene;
 
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCSprite;
 
-public class BackgroundLayer extends CCLayer {
+public class BackgroundLayer extends BaseLayer {
 	public BackgroundLayer() {
 		addBackground();
 	}

@@ -8,4 +8,11 @@ public class BaseLayer extends CCLayer {
 	 * Subclasses look up sprite frames through this one shared cache.
 	 */
 	protected CCSpriteFrameCache shared = CCSpriteFrameCache.sharedSpriteFrameCache();
+
+	/**
+	 * An active layer takes touches.
+	 */
+	public void setActive(boolean active) {
+		a(active);
+	}
 }

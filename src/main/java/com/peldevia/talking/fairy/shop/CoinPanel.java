@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 
-import com.peldevia.talking.fairy.common.GameData;
-import com.peldevia.talking.fairy.common.ImageButton;
-import com.peldevia.talking.fairy.game.board.CoinEncoder;
+import com.peldevia.talking.fairy.config.GameConfig;
+import com.peldevia.talking.fairy.config.ScaleButton;
+import com.peldevia.talking.fairy.game.board.ScoreHolder;
 import com.peldevia.talking.fairy.main.MainActivity;
-import com.peldevia.talking.fairy.manager.GameManager;
-import com.peldevia.talking.fairy.manager.PrefsManager;
+import com.peldevia.talking.fairy.manager.AdManager;
+import com.peldevia.talking.fairy.manager.PreferenceStore;
 
 import org.cocos2d.f.h;
 import org.cocos2d.k.j;
@@ -39,8 +39,8 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 		coinBoard.addChild(coinBg);
 
 		coinLabel = org.cocos2d.f.d.a(
-				String.valueOf(GameData.coins
-						.get()), GameData.fontName, 40.0f);
+				String.valueOf(GameConfig.scoreCounter
+						.getScore()), GameConfig.fontName, 40.0f);
 		coinLabel.setPosition(coinBg.getBoundingBox().b.a * 0.4f,
 				coinBg.getBoundingBox().b.b * 0.5f);
 		coinBg.addChild(coinLabel);
@@ -51,7 +51,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 		coinBg.addChild(jb);
 
 		
-		ImageButton btnPanelClose = ImageButton.create(org.cocos2d.f.j
+		ScaleButton btnPanelClose = ScaleButton.create(org.cocos2d.f.j
 				.a("btn_close.png", true), this,
 				"ccsClose");
 		btnPanelClose.setPosition(coinBoard.getContentSize().a * 0.9f,
@@ -79,8 +79,8 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			coinListBg.addChild(coin);
 
 			org.cocos2d.f.d quantity = org.cocos2d.f.d.a(String
-					.valueOf(GameData.coinPackages[i]
-							.get()), GameData.fontName, 40.0f);
+					.valueOf(GameConfig.counters[i]
+							.getScore()), GameConfig.fontName, 40.0f);
 			quantity.setPosition(coinListBg.getContentSize().a * 0.7f,
 					coinListBg.getContentSize().b * 0.4f);
 			coinListBg.addChild(quantity, 2);
@@ -91,7 +91,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 					.getPosition().b);
 			coinListBg.addChild(arrow);
 
-			ImageButton btnOp = ImageButton.create(
+			ScaleButton btnOp = ScaleButton.create(
 					org.cocos2d.f.j.a(String.format("coin_op%d.png", i), true),
 					this, "ccsArrow");
 			btnOp.setTag(i);
@@ -103,14 +103,14 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			menuOp.setPosition(0, 0);
 			coinListBg.addChild(menuOp);
 			if (i == 0) {
-				if (GameData.rateFlag.equals("")) {
+				if (GameConfig.videoName.equals("")) {
 					btnOp.setDisabledSprite(org.cocos2d.f.j.a("coin_op0_un.png", true));
 					btnOp.setEnabled(false);
 				}
 			}
 			if (i != 0) {
 				org.cocos2d.f.d hint = org.cocos2d.f.d.a("No advertising",
-						GameData.fontName, 30.0f);
+						GameConfig.fontName, 30.0f);
 				hint.setPosition(coinListBg.getContentSize().a * 0.65f,
 						coinListBg.getContentSize().b * 0.2f);
 				coinListBg.addChild(hint);
@@ -120,8 +120,8 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 	}
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameData.coins
-				.get()));
+    	coinLabel.a((CharSequence) String.valueOf(GameConfig.scoreCounter
+				.getScore()));
     }
 	public static CoinPanel create(int mode) {
 		return new CoinPanel(j.a(140, 40, 140, 255),mode);
@@ -174,14 +174,14 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 	 * the first package's coins.
 	 */
 	public void ccsArrow(Object sender) {
-		ImageButton item = (ImageButton) sender;
+		ScaleButton item = (ScaleButton) sender;
 		int n = item.getTag();
 
 		MainActivity activity = (MainActivity) org.cocos2d.f.c.e().b();
 		if (n == 0) {
-			if (!GameData.rateFlag.equals("")) {
-				GameData.rateFlag = "";
-				PrefsManager.getInstance().save(GameData.rateFlag, GameData.rateFlag);
+			if (!GameConfig.videoName.equals("")) {
+				GameConfig.videoName = "";
+				PreferenceStore.getInstance().put(GameConfig.videoName, GameConfig.videoName);
 				item.setEnabled(false);
 				try{
 				
@@ -193,14 +193,14 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 				{
 
 				}
-				GameData.coins
-						.set(
-								GameData.coins
-										.get()
-										+ GameData.coinPackages[0]
-												.get());
-				PrefsManager.getInstance().save(GameData.rateFlag, CoinEncoder.encode(GameData.coins
-						.get()));
+				GameConfig.scoreCounter
+						.setScore(
+								GameConfig.scoreCounter
+										.getScore()
+										+ GameConfig.counters[0]
+												.getScore());
+				PreferenceStore.getInstance().put(GameConfig.videoName, ScoreHolder.encodeScore(GameConfig.scoreCounter
+						.getScore()));
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 		else if(mode==2)
 		{
 			((ShopLayer) getParent()).purchased = false;	
-			GameManager.getInstance().sendAdBroadcast(true,"1");
+			AdManager.getInstance().sendAdBroadcast(true,"1");
 		}
 		removeFromParentAndCleanup(true);
 	}

@@ -2,10 +2,10 @@ package com.peldevia.talking.fairy.shop;
 
 import android.view.MotionEvent;
 
-import com.peldevia.talking.fairy.common.GameData;
-import com.peldevia.talking.fairy.common.ImageButton;
-import com.peldevia.talking.fairy.game.board.ChapterLayer;
-import com.peldevia.talking.fairy.manager.GameManager;
+import com.peldevia.talking.fairy.config.GameConfig;
+import com.peldevia.talking.fairy.config.ScaleButton;
+import com.peldevia.talking.fairy.game.board.CarRaceLayer;
+import com.peldevia.talking.fairy.manager.AdManager;
 
 import org.cocos2d.f.j;
 
@@ -35,8 +35,8 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 		coinBoard.addChild(coinBg);
 
 		coinLabel = org.cocos2d.f.d.a(
-				String.valueOf(GameData.coins
-						.get()), GameData.fontName, 40.0f);
+				String.valueOf(GameConfig.scoreCounter
+						.getScore()), GameConfig.fontName, 40.0f);
 		coinLabel.setPosition(coinBg.getBoundingBox().b.a * 0.4f,
 				coinBg.getBoundingBox().b.b * 0.5f);
 		coinBg.addChild(coinLabel);
@@ -46,16 +46,16 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 				coinBg.getContentSize().b / 2);
 		coinBg.addChild(jb);
 
-		ImageButton btnClose = ImageButton.create(j
+		ScaleButton btnClose = ScaleButton.create(j
 				.a("btn_close.png", true), this, "ccsClose");
 		btnClose.setPosition(coinBoard.getContentSize().a * 0.9f,
 				coinBoard.getContentSize().b / 2);
-		ImageButton btnPurchase = ImageButton.create(
+		ScaleButton btnPurchase = ScaleButton.create(
 				j.a("coin_logo.png", true), this,
 				"ccsPurchase");
 		btnPurchase.setPosition(coinBg.getPosition().a + coinBg.getContentSize().a * 0.5f+btnPurchase.getContentSize().a*0.37f, coinBoard.getContentSize().b / 2);
 
-		if(!GameData.purchaseEnabled)
+		if(!GameConfig.paid)
 		{
 			btnPurchase.setVisible(false);
 		}
@@ -96,18 +96,18 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 		if (org.cocos2d.k.e.a(linkSprite.getBoundingBox(), touchLocation)) {
 			org.cocos2d.f.c.e().b(BackgroundLayer.create());
 		} else if (org.cocos2d.k.e.a(chapterSprite.getBoundingBox(), touchLocation)) {
-			org.cocos2d.f.c.e().b(ChapterLayer.scene());
+			org.cocos2d.f.c.e().b(CarRaceLayer.scene());
 		} else if (org.cocos2d.k.e.a(puzzleSprite.getBoundingBox(), touchLocation)) {
 			org.cocos2d.f.c.e().b(CompositeLayer.create());
 		}
-		GameManager.getInstance().previousMode = GameManager.getInstance().currentMode;
-		GameManager.getInstance().currentMode = 7;
+		AdManager.getInstance().previousMode = AdManager.getInstance().currentMode;
+		AdManager.getInstance().currentMode = 7;
 	}
 	
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameData.coins
-				.get()));
+    	coinLabel.a((CharSequence) String.valueOf(GameConfig.scoreCounter
+				.getScore()));
     }
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
@@ -121,7 +121,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 
 	public void ccsClose(Object sender) {
 		if(!this.purchased)
-		GameManager.getInstance().setMode(1);
+		AdManager.getInstance().setMode(1);
 	}
 
 	public void ccsPurchase(Object sender) {
@@ -129,7 +129,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 		{
 			this.addChild(CoinPanel.create(2), 10, 50);
 			this.purchased = true;
-			GameManager.getInstance().sendAdBroadcast(false,"1");
+			AdManager.getInstance().sendAdBroadcast(false,"1");
 		}
 		
 	}

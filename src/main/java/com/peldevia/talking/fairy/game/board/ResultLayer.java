@@ -214,9 +214,9 @@ public class ResultLayer extends FairyLayer {
                 break;
             case RANK_TAG:
                 if (resultMode == 1) {
-                    activity.showBonusRanking(GameConfig.coinCounterTwo.getScore());
+                    activity.showRunningLeaderboard(GameConfig.coinCounterTwo.getScore());
                 } else if (resultMode == 0) {
-                    activity.showStandardRanking(GameConfig.coinCounter.getScore());
+                    activity.showLinkLeaderboard(GameConfig.coinCounter.getScore());
                 }
                 break;
             case HOME_TAG:

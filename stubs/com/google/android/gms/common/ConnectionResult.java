@@ -1,0 +1,24 @@
+// Stand-in for the Google Play services connection result: an error code and
+// whether a resolution is available.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	private final int errorCode;
+	private final boolean hasResolution;
+
+	public ConnectionResult(int errorCode, boolean hasResolution) {
+		this.errorCode = errorCode;
+		this.hasResolution = hasResolution;
+	}
+
+	// hasResolution
+	public boolean a() {
+		return hasResolution;
+	}
+
+	// error code
+	public int b() {
+		return errorCode;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Play services error helper: a plain dialog naming
+// the error code.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public class GooglePlayServicesUtil {
+
+	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+		return new AlertDialog.Builder(activity)
+				.setMessage("Google Play services error " + errorCode)
+				.setNeutralButton(android.R.string.ok, null)
+				.create();
+	}
+}
