@@ -1,7 +1,7 @@
 // Stand-in for the 2D engine: the touch dispatcher. Targeted delegates are served first, in
-// priority order, and get the later phases only after claiming the touch's beginning (a claim by
-// a swallowing one keeps it from the rest); standard delegates (layers with a(true)) get every
-// phase. One registration per delegate.
+// priority order (the latest added first among equals), and get the later phases only after
+// claiming the touch's beginning (a claim by a swallowing one keeps it from the rest); standard
+// delegates (layers with a(true)) get every phase. One registration per delegate.
 package org.cocos2d.events;
 
 import android.view.MotionEvent;
@@ -45,7 +45,7 @@ public class CCTouchDispatcher {
 		e.priority = priority;
 		e.swallows = swallows;
 		int at = 0;
-		while (at < entries.size() && order(entries.get(at)) <= order(e))
+		while (at < entries.size() && order(entries.get(at)) < order(e))
 			at++;
 		entries.add(at, e);
 	}

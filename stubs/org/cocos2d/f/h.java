@@ -25,7 +25,6 @@ public class h {
 	private float scaleX = 1, scaleY = 1, rotation;
 	private boolean visible = true, running;
 	private int tag = -1, z, opacity = 255;
-	private i color = i.g;
 	private h parent;
 	private final ArrayList<h> children = new ArrayList<h>();
 	private final ArrayList<CCAction> actions = new ArrayList<CCAction>();
@@ -196,10 +195,6 @@ public class h {
 		anchorPoint_.b(p.a, p.b);
 	}
 
-	public d getAnchorPoint() {
-		return d.c(anchorPoint_.a, anchorPoint_.b);
-	}
-
 	public void setVisible(boolean v) {
 		visible = v;
 	}
@@ -216,12 +211,8 @@ public class h {
 		return opacity;
 	}
 
+	/** Nothing is drawn, so a colour changes nothing. */
 	public void setColor(i c) {
-		color = c;
-	}
-
-	public i getColor() {
-		return color;
 	}
 
 	public void setContentSize(org.cocos2d.k.f size) {
@@ -289,10 +280,6 @@ public class h {
 
 	public void stopAllActions() {
 		actions.clear();
-	}
-
-	public void stopAction(CCAction action) {
-		actions.remove(action);
 	}
 
 	// schedules: timers are {method, interval, elapsed}

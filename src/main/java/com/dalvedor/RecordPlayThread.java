@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class RecordPlayThread extends Thread {
 
 	static final int SILENCE_MS = 800;		// quiet time that ends the words
-	static final int READ_SLEEP_MS = 10;	// pause after each read, so a source that answers at once does not spin
+	static final int READ_SLEEP_MS = 10;	// least pause after each read, so a source that answers at once does not spin
 	static final int MAX_WORDS = RecordAndPlay.frequency * 10;	// at most 10 s of words are kept
 
 	static final int ERROR = 0, START_RECORD = 1, STOP_RECORD = 2, START_PLAY = 3, STOP_PLAY = 4;
@@ -44,6 +44,7 @@ public class RecordPlayThread extends Thread {
 			int quiet = 0;		// samples of quiet since the last loud buffer
 			rp.audioRecord.startRecording();
 			while (rp.isReadyRecord) {
+				long before = System.currentTimeMillis();
 				int n = Math.max(rp.audioRecord.read(buffer, 0, buffer.length), 0);
 				rp.bufferReadResult_lis = n;
 				rp.maxSampleValue = maxOf(buffer, n);
@@ -80,7 +81,7 @@ public class RecordPlayThread extends Thread {
 						rp.timeCount += n;
 					}
 					// quiet ends the words after SILENCE_MS of sound read or of clock time,
-					// whichever comes first (a test source may read faster than real time)
+					// whichever comes first
 					if (quiet >= RecordAndPlay.frequency * SILENCE_MS / 1000
 							|| (rp.dtStopSpeek >= 0 && now - rp.dtStopSpeek >= SILENCE_MS)
 							|| rp.timeCount >= MAX_WORDS) {
@@ -90,7 +91,8 @@ public class RecordPlayThread extends Thread {
 						break;
 					}
 				}
-				pause(READ_SLEEP_MS);
+				// a read lasts its samples' time, as at a microphone, also where the source answers at once
+				pause((int) Math.max(READ_SLEEP_MS, n * 1000L / RecordAndPlay.frequency - (System.currentTimeMillis() - before)));
 			}
 			rp.audioRecord.stop();
 		}
@@ -98,7 +100,8 @@ public class RecordPlayThread extends Thread {
 
 	/**
 	 * The words are transformed in one piece. canToSave is read before RP_OnStartPlay, which
-	 * turns it off. The answer is written only once RP_OnStartPlay has run (or after 1 s).
+	 * turns it off. The answer is written only once RP_OnStartPlay has run (or after 1 s), and
+	 * STOP_PLAY waits for its playing time, also where write returns before it is played.
 	 */
 	private void playWords() {
 		short[] words;
@@ -115,10 +118,12 @@ public class RecordPlayThread extends Thread {
 			started.await(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 		}
+		long start = System.currentTimeMillis();
 		synchronized (rp.audioTrack) {
 			rp.audioTrack.play();
 			byte[] bytes = WavIO.toBytes(voice, voice.length);
 			rp.audioTrack.write(bytes, 0, bytes.length);
+			pause((int) Math.max(0, voice.length * 1000L / RecordAndPlay.frequency - (System.currentTimeMillis() - start)));
 			rp.audioTrack.stop();
 		}
 		post(STOP_PLAY, null);

@@ -17,6 +17,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the game as Android does and drives it: main-looper time and touches on the engine's
@@ -24,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FairyTest {
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	protected MainActivity startGame() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 

@@ -358,7 +358,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 		String img;
 		if (playingVideo) {
 			playIndex++;
-			if (playIndex == recordedCount) {
+			if (playIndex >= recordedCount) {
 				playingVideo = false;
 				playIndex = 0;
 				GameLayer layer = (GameLayer) c.e()

@@ -369,6 +369,7 @@ public class MenuLayer extends BaseLayer {
 	}
 
 	public void ccsactionshop(final Object sender) {
+		AdManager.getInstance().setMode(6);
 	}
 
 	public void ccsactionthird(final Object sender) {

@@ -103,7 +103,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			menuOp.setPosition(0, 0);
 			coinListBg.addChild(menuOp);
 			if (i == 0) {
-				if (GameConfig.videoName.equals("")) {
+				if (GameConfig.videoName.equals("yes")) {
 					btnOp.setDisabledSprite(org.cocos2d.f.j.a("coin_op0_un.png", true));
 					btnOp.setEnabled(false);
 				}
@@ -179,9 +179,9 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 
 		MainActivity activity = (MainActivity) org.cocos2d.f.c.e().b();
 		if (n == 0) {
-			if (!GameConfig.videoName.equals("")) {
-				GameConfig.videoName = "";
-				PreferenceStore.getInstance().put(GameConfig.videoName, GameConfig.videoName);
+			if (!GameConfig.videoName.equals("yes")) {
+				GameConfig.videoName = "yes";
+				PreferenceStore.getInstance().put("vdsx", GameConfig.videoName);
 				item.setEnabled(false);
 				try{
 				
@@ -199,7 +199,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 										.getScore()
 										+ GameConfig.counters[0]
 												.getScore());
-				PreferenceStore.getInstance().put(GameConfig.videoName, ScoreHolder.encodeScore(GameConfig.scoreCounter
+				PreferenceStore.getInstance().put("qsedx", ScoreHolder.encodeScore(GameConfig.scoreCounter
 						.getScore()));
 			}
 		}

@@ -109,7 +109,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			arrowBtn.setTag(row);
 			arrowBtn.setPosition(bg.getContentSize().a * 0.9f,
 					bg.getContentSize().b / 2);
-			org.cocos2d.e.a_2 menu = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[] {});
+			org.cocos2d.e.a_2 menu = org.cocos2d.e.a_2.a(arrowBtn);
 			menu.setPosition(0, 0);
 			bg.addChild(menu);
 			if (row == 0) {
@@ -166,10 +166,11 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 		this.itemContainer.setPosition(savedPos);
 		this.currentPage = savedPage;
 		this.pageLabel.a((CharSequence) String.format(
-				"", savedPage, this.pageCount));
+				"%d/%d", savedPage, this.pageCount));
 	}
 
 	public void updateSelection(int selTag, int type, int index, int val) {
+		(type == 3 ? GameConfig.slotsA : type == 2 ? GameConfig.slotsB : GameConfig.slotsC)[index] = val;
 		if (val == 1) {
 			if (type == 2 && this.itemContainer != null) {
 				GameConfig.selectedA = index;
@@ -258,7 +259,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 		arrowMenu.setPosition(0.0f, 0.0f);
 		coinSprite.addChild(arrowMenu);
 		this.pageLabel = org.cocos2d.f.d.a(
-				String.format("", this.currentPage, this.pageCount),
+				String.format("%d/%d", this.currentPage, this.pageCount),
 				GameConfig.defaultFontName, 40);
 		this.pageLabel.setPosition(coinSprite.getContentSize().a * 0.5f,
 				coinSprite.getContentSize().b * 0.5f);
@@ -375,7 +376,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 						.a("toggle_off.png", true);
 			}
 			org.cocos2d.e.d payBtn = org.cocos2d.e.d.a(payBg,
-					payBg, this, "");
+					payBg, this, "ccsPay");
 			payBtn.setPosition(mannequin.getContentSize().a * 0.5f,
 					mannequin.getContentSize().b * 0.25f);
 			payBtn.setTag(realType * 10 + realIndex);
@@ -394,7 +395,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				priceLabel.setColor(i.g);
 			}
 
-			org.cocos2d.e.a_2 payMenu = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[] {});
+			org.cocos2d.e.a_2 payMenu = org.cocos2d.e.a_2.a(payBtn);
 			payMenu.setAnchorPoint(0, 0);
 			payMenu.setPosition(0, 0);
 			mannequin.addChild(payMenu);
@@ -477,7 +478,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				this.currentPage = this.pageCount;
 			}
 			this.pageLabel.a((CharSequence) String.format(
-					"", this.currentPage, this.pageCount));
+					"%d/%d", this.currentPage, this.pageCount));
 		} else {
 			float newY = location.b - this.lastTouchPoint.b
 					+ this.shopContainer.getPosition().b;
@@ -544,7 +545,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 							.setScore(GameConfig.scoreCounter.getScore()
 									- price.getScore());
 					PreferenceStore.getInstance().put(
-							"",
+							"qsedx",
 							ScoreHolder
 									.encodeScore(GameConfig.scoreCounter
 											.getScore()));
@@ -587,7 +588,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				this.currentPage++;
 			}
 			this.pageLabel.a((CharSequence) String.format(
-					"", this.currentPage, this.pageCount));
+					"%d/%d", this.currentPage, this.pageCount));
 			this.itemContainer.runAction(k.b(0.1f,
 					org.cocos2d.k.d.c(-1 * this.screenSize.a
 							* (this.currentPage - 1),

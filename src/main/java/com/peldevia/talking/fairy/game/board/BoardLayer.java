@@ -79,12 +79,12 @@ public class BoardLayer extends org.cocos2d.d.b {
                 screenSize.b * 0.95f);
         btn.setScale(0.8f);
 
-        org.cocos2d.e.a_2 delegate = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[]{});
+        org.cocos2d.e.a_2 delegate = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[]{btn});
         delegate.setPosition(0, 0);
         addChild(delegate, 2);
 
         comboLabel = CCBitmapFontAtlas.bitmapFontAtlas(
-                String.format("", combo), "comboFont.fnt");
+                String.format("%d", combo), "comboFont.fnt");
         comboLabel.setPosition(screenSize.a * 0.5f,
                 screenSize.b * 0.87f);
         addChild(comboLabel, 10);
@@ -405,7 +405,7 @@ public class BoardLayer extends org.cocos2d.d.b {
                 combo += count;
             }
             comboLabel.setString(
-                    String.format("", combo));
+                    String.format("%d", combo));
         }
 
         for (int i = 0; i < matched.size(); i++) {

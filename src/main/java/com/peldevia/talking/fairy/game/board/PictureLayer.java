@@ -20,7 +20,7 @@ import org.cocos2d.f.j;
  * Cells are numbered row * 3 + col, row 0 being the top row of the picture (bitmap y goes down,
  * scene y goes up): cell (row, col) is centred at scene point
  * (ORIGIN_X + col * PIECE_SIZE + PIECE_SIZE / 2, ORIGIN_Y + (ROWS - 1 - row) * PIECE_SIZE + PIECE_SIZE / 2),
- * that is (100 + 140 * col, 610 - 140 * row).
+ * that is (100 + 140 * col, 540 - 140 * row).
  */
 public class PictureLayer extends org.cocos2d.d.b {
 

@@ -64,7 +64,7 @@ public class ResultLayer extends FairyLayer {
         homeButton.setPosition(screenSize2.a * 0.3f,
                 screenSize2.b * 0.4f);
 
-        delegate = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[]{});
+        delegate = org.cocos2d.e.a_2.a(new org.cocos2d.e.c[]{retryButton, rankButton, homeButton});
         addChild(delegate, 2);
 
         delegate.setPosition(org.cocos2d.k.d.b());
@@ -99,7 +99,7 @@ public class ResultLayer extends FairyLayer {
         if (GameConfig.coinCounter.getScore() < score) {
             GameConfig.coinCounter.setScore(score);
             PreferenceStore.getInstance().put(
-                    "", ScoreHolder.encodeScore(
+                    "vdsgs", ScoreHolder.encodeScore(
                             GameConfig.coinCounter.getScore()));
 
         }
@@ -139,7 +139,7 @@ public class ResultLayer extends FairyLayer {
                 GameConfig.scoreCounter.getScore() +
                         harvestScores.getScore());
         PreferenceStore.getInstance().put(
-                "", ScoreHolder.encodeScore(
+                "qsedx", ScoreHolder.encodeScore(
                         GameConfig.scoreCounter.getScore()));
 
     }
@@ -150,7 +150,7 @@ public class ResultLayer extends FairyLayer {
         if (GameConfig.coinCounterTwo.getScore() < score) {
             GameConfig.coinCounterTwo.setScore(score);
             PreferenceStore.getInstance().put(
-                    "", ScoreHolder.encodeScore(
+                    "dfgfd", ScoreHolder.encodeScore(
                             GameConfig.coinCounterTwo.getScore()));
 
         }
@@ -191,7 +191,7 @@ public class ResultLayer extends FairyLayer {
                 GameConfig.scoreCounter.getScore() +
                         harvestScores.getScore());
         PreferenceStore.getInstance().put(
-                "", ScoreHolder.encodeScore(
+                "qsedx", ScoreHolder.encodeScore(
                         GameConfig.scoreCounter.getScore()));
 
     }
