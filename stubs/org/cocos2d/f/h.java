@@ -316,11 +316,12 @@ public class h {
 		for (Object[] t : new ArrayList<Object[]>(timers)) {
 			if (!running || !timers.contains(t))
 				continue;
-			float elapsed = (Float) t[2] + dt;
-			if (elapsed >= (Float) t[1]) {
-				t[2] = 0f;
+			float interval = (Float) t[1], elapsed = (Float) t[2] + dt;
+			if (elapsed >= interval) {
+				// the time past the interval counts towards the next firing; a firing stands for one interval
+				t[2] = interval > 0 ? elapsed - interval : 0f;
 				try {
-					((Method) t[0]).invoke(this, elapsed);
+					((Method) t[0]).invoke(this, interval > 0 ? interval : elapsed);
 				} catch (Exception ex) {
 					throw new RuntimeException(ex);
 				}

@@ -1,6 +1,8 @@
-// Stand-in for the 2D engine: a sprite frame, an image named by its asset file with its size.
+// Stand-in for the 2D engine: a sprite frame, an image named by its asset file (or a bitmap under
+// a key) with its size.
 package org.cocos2d.nodes;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
@@ -12,10 +14,19 @@ public class CCSpriteFrame {
 	private static final HashMap<String, f> sizes = new HashMap<String, f>();
 	public final String name;
 	public final f size;
+	/** The bitmap shown, for a frame made from one; null for an asset. */
+	public final Bitmap image;
 
 	public CCSpriteFrame(String name) {
 		this.name = name;
 		this.size = sizeOf(name);
+		this.image = null;
+	}
+
+	public CCSpriteFrame(Bitmap image, String key) {
+		this.name = key;
+		this.size = f.a(image.getWidth(), image.getHeight());
+		this.image = image;
 	}
 
 	/** Reads the image's size from the assets; "" is an empty image. */

@@ -100,8 +100,9 @@ public class RecordPlayThread extends Thread {
 
 	/**
 	 * The words are transformed in one piece. canToSave is read before RP_OnStartPlay, which
-	 * turns it off. The answer is written only once RP_OnStartPlay has run (or after 1 s), and
-	 * STOP_PLAY waits for its playing time, also where write returns before it is played.
+	 * turns it off outside a capture. The answer is written only once RP_OnStartPlay has run (or
+	 * after 1 s), and STOP_PLAY waits for its playing time, also where write returns before it is
+	 * played.
 	 */
 	private void playWords() {
 		short[] words;

@@ -9,4 +9,11 @@ public class g extends h {
 	public static g d(float duration) {
 		return new g(duration);
 	}
+
+	/** A fade-out goes from full opacity to none. */
+	@Override
+	public void start(org.cocos2d.f.h node) {
+		node.setOpacity(255);
+		super.start(node);
+	}
 }

@@ -218,6 +218,8 @@ public class FairyController implements RecordAndPlay.RPListener {
 	public void RP_OnError() {}
 	public void RP_OnStartPlay() {
 		recorder.stopRecordAnVedio();
+		if (recording)
+			recorder.canSave();
 		startAction(AnimationTable.getAnimation(14));
 		if (recorder != null)
 			recorder.startSpeak();
@@ -230,6 +232,8 @@ public class FairyController implements RecordAndPlay.RPListener {
 	 */
 	public void RP_OnStopPlay() {
 		recorder.stopRecordAnVedio();
+		if (recording)
+			recorder.canSave();
 		if (recorder != null && recorder.isSpeaking())
 			startAction(AnimationTable.getAnimation(18));
 		if (recorder != null)
@@ -456,9 +460,9 @@ public class FairyController implements RecordAndPlay.RPListener {
 		int count = ((Integer) PreferenceStore.getInstance()
 				.get("vediocount", Integer.valueOf(0))).intValue();
 		count++;
-		// The frame rate is frames divided by capture time, cut to an integer. For example, 300
+		// The frame rate is frames divided by capture time, rounded to an integer. For example, 300
 		// frames over 15.0 s gives 20.
-		int fps = (int) ((float) recordedCount / elapsed);
+		int fps = Math.round((float) recordedCount / elapsed);
 		FFMPEGInterface
 				.jpgToVideo(
 						audioPath,

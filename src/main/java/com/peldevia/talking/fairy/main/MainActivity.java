@@ -222,13 +222,13 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		SoundManager.getInstance().loadAll(this);
 		CCDirector.sharedDirector().a(false);
 		CCDirector.sharedDirector().setAnimationInterval((double) (1.0f / 60));	
-		CCDirector.sharedDirector().a(GameLayer.create());
-
 		receiver=new AdsReceiver(this, adsMogoLayoutCode);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.peldevia.talking.fairy.ads");
 		intentFilter.addAction("com.peldevia.talking.fairy.interstitial");
 		registerReceiver(receiver, intentFilter);
+		CCDirector.sharedDirector().a(GameLayer.create());
+
 		AdsMogoInterstitialManager.setDefaultInitManualRefresh(false);
 		AdsMogoInterstitialManager.setDefaultInitAppKey(adsAppKey); 
 		AdsMogoInterstitialManager.setInitActivity(this);

@@ -4,14 +4,13 @@ import com.peldevia.talking.fairy.action.AnimationTable;
 import com.peldevia.talking.fairy.action.FairyController;
 import com.peldevia.talking.fairy.action.TextureSprite;
 
-import org.cocos2d.a.i;
 import org.cocos2d.f.h;
 
 /**
- * Shows the fairy: each frame, while active, it advances FairyController and shows the frame it
- * gives. Entering the scene starts the prologue.
+ * Shows the fairy: 20 times a second, while active, it advances FairyController and shows the
+ * frame it gives. Entering the scene starts the prologue.
  */
-public class FairySprite extends h implements i {
+public class FairySprite extends h {
 	private TextureSprite frame;
 	private boolean active = true;
 
@@ -19,7 +18,7 @@ public class FairySprite extends h implements i {
 		this.active = active;
 	}
 
-	public void a(float dt) {
+	public void tick(float dt) {
 		if (!active)
 			return;
 		FairyController controller = FairyController.getInstance();
@@ -27,7 +26,8 @@ public class FairySprite extends h implements i {
 		String path = controller.nextFramePath();
 		if (frame == null) {
 			frame = TextureSprite.create(path);
-			frame.setPosition(240, 400);
+			// drawn from its origin at half size (AssetTextureLoader): scaled by 2 it covers the scene
+			frame.setScale(2);
 			addChild(frame);
 		} else {
 			frame.changeTexture(path);
@@ -38,6 +38,6 @@ public class FairySprite extends h implements i {
 	public void onEnter() {
 		super.onEnter();
 		FairyController.getInstance().startAction(AnimationTable.getAnimation(1));
-		scheduleUpdate();
+		schedule("tick", 1 / 20f);
 	}
 }

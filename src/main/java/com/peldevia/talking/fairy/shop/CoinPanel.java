@@ -201,6 +201,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 												.getScore());
 				PreferenceStore.getInstance().put("qsedx", ScoreHolder.encodeScore(GameConfig.scoreCounter
 						.getScore()));
+				activity.saveGameState();
 			}
 		}
 	}

@@ -274,8 +274,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 
 			j avatarLayer = j.a("");
 			this.itemContainer.addChild(avatarLayer);
-			avatarLayer.setPosition(this.screenSize.a / 2
-					+ this.screenSize.a * page, this.screenSize.b / 2);
+			avatarLayer.setPosition(this.screenSize.a * page, 0);
 
 			if (pageType == 3) {
 				j icon = j.a(String.format(

@@ -32,6 +32,8 @@ public class LifecycleTest extends FairyTest {
 	@Test
 	public void adBroadcastsShowAndHideTheBannerAndAskTheInterstitial() {
 		startGame();
+		run(0.1);
+		assertEquals(View.VISIBLE, banner().getVisibility());
 		int asked = interstitials();
 		AdManager.getInstance().setMode(2);
 		run(0.1);
@@ -47,6 +49,8 @@ public class LifecycleTest extends FairyTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("fesa", "pub").commit();
 		startGame();
+		run(0.1);
+		assertEquals(View.GONE, banner().getVisibility());
 		int asked = interstitials();
 		AdManager.getInstance().setMode(2);
 		run(0.1);

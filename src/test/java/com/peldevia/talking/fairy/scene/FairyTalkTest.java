@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.peldevia.talking.fairy.FairyTest;
 import com.peldevia.talking.fairy.R;
 import com.peldevia.talking.fairy.action.FairyController;
+import com.peldevia.talking.fairy.action.TextureSprite;
 import com.peldevia.talking.fairy.config.GameConfig;
 import com.peldevia.talking.fairy.scene2.GameLayer;
 
@@ -18,6 +19,8 @@ import java.nio.ByteOrder;
 import java.util.*;
 
 import org.cocos2d.f.h;
+import org.cocos2d.k.d;
+import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,16 +67,28 @@ public class FairyTalkTest extends FairyTest {
 	public void startShowsTheFairyWhoPlaysThePrologueThenIdlesWithTheRecorderOn() throws Exception {
 		startGame();
 		trace();
-		run(2);
+		run(1.1);
+		assertEquals(List.of(1), states); // 24 frames at 20 a second
+		run(1.9);
 		Set<Object> kinds = new HashSet<>();
-		for (h child : CCDirector.sharedDirector().d().getChildren())
+		h fairy = null;
+		for (h child : CCDirector.sharedDirector().d().getChildren()) {
 			kinds.add(child.getClass());
+			if (child instanceof FairySprite)
+				fairy = child;
+		}
 		assertTrue(CCDirector.sharedDirector().d() instanceof GameLayer);
 		assertTrue(kinds.containsAll(List.of(BackgroundLayer.class, FairySprite.class, MenuLayer.class)));
 		assertEquals(1, (int) states.get(0));
 		assertTrue(states.size() > 2 && states.get(1) >= 6 && Collections.max(states.subList(1, states.size())) <= 8);
 		assertTrue(played(R.raw.prologue));
 		assertTrue(FairyController.getInstance().recorder.isRunning());
+		// her frame, decoded at half size, covers the scene
+		TextureSprite frame = (TextureSprite) field(fairy, "frame");
+		CCTexture2D texture = (CCTexture2D) field(frame, "texture");
+		d low = frame.convertToWorldSpace(0, 0);
+		d high = frame.convertToWorldSpace(texture.pixelsWide(), texture.pixelsHigh());
+		assertEquals("0.0,0.0 480.0,800.0", low.a + "," + low.b + " " + high.a + "," + high.b);
 	}
 
 	/**
@@ -145,7 +160,7 @@ public class FairyTalkTest extends FairyTest {
 	@Test
 	public void swipesTurnHerLeftAndRight() throws Exception {
 		startGame();
-		run(1);
+		run(1.5);
 		trace();
 		drag(100, 500, 300, 500);
 		drag(300, 500, 100, 500);
@@ -168,6 +183,12 @@ public class FairyTalkTest extends FairyTest {
 		List<Integer> actions = states.subList(states.indexOf(2), states.size());
 		assertEquals(List.of(2, 3, 4, 5), actions);
 		assertTrue(played(R.raw.action1, R.raw.action2, R.raw.action3, R.raw.action4));
+		run(3);
+		tap(430, 610);
+		run(3);
+		assertEquals(2, FairyController.getInstance().getState()); // 80 frames at 20 a second
+		run(1);
+		assertTrue(FairyController.getInstance().getState() >= 6);
 	}
 
 	private void assertPanel(MenuLayer menu, float scale, int opacity) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.peldevia.talking.fairy.FairyTest;
 import com.peldevia.talking.fairy.game.board.PictureLayer;
 import com.peldevia.talking.fairy.game.board.PuzzleBoardLayer;
@@ -14,6 +16,7 @@ import com.peldevia.talking.fairy.shop.CompositeLayer;
 import com.peldevia.talking.fairy.shop.ShopLayer;
 
 import org.cocos2d.f.h;
+import org.cocos2d.f.j;
 import org.cocos2d.k.d;
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
@@ -31,12 +34,26 @@ public class PuzzleTest extends FairyTest {
 		return at.a + "," + at.b;
 	}
 
-	/** Swaps every piece into its cell (r, c) at (100 + 140c, 540 - 140r), then taps close. */
-	private void solveAndClose(PictureLayer p) {
+	/** The sprite shows the bitmap at the given size. */
+	private static void assertShows(h sprite, Bitmap bitmap, float size) {
+		assertTrue(((j) sprite).getDisplayFrame().image.sameAs(bitmap));
+		assertEquals(size, sprite.getBoundingBox().b.a, 0.01);
+		assertEquals(size, sprite.getBoundingBox().b.b, 0.01);
+	}
+
+	/**
+	 * Each piece shows its part of the picture in a 140x140 cell; swaps every piece into its cell
+	 * (r, c) at (100 + 140c, 540 - 140r), then the whole picture shows at 420x420; then taps close.
+	 */
+	private void solveAndClose(PictureLayer p, Bitmap image) {
+		int w = image.getWidth() / 3, hh = image.getHeight() / 3;
+		for (int i = 0; i < 9; i++)
+			assertShows(p.getChildByTag(i), Bitmap.createBitmap(image, i % 3 * w, i / 3 * hh, w, hh), 140);
 		h picture = null;
 		for (h c : p.getChildren())
-			if (c.getContentSize().a == 420)
+			if (Math.round(c.getBoundingBox().b.a) == 420)
 				picture = c;
+		assertShows(picture, image, 420);
 		assertFalse(picture.getVisible());
 		int swaps = 0;
 		for (int i = 0; i < 9; i++) {
@@ -65,16 +82,19 @@ public class PuzzleTest extends FairyTest {
 		tap(240, 800 * 0.37f);
 		assertTrue(CCDirector.sharedDirector().d() instanceof CompositeLayer);
 		child(PuzzleBoardLayer.class);
-		solveAndClose((PictureLayer) child(PuzzleLayer.class));
+		solveAndClose((PictureLayer) child(PuzzleLayer.class),
+				PhotoLayer.mergeBitmaps(PhotoLayer.loadBitmap("BG.jpg"), PhotoLayer.loadBitmap("prologue/prologue_000.jpg")));
 		assertTrue(CCDirector.sharedDirector().d().getChildByTag(99) instanceof ShopLayer);
 	}
 
 	@Test
-	public void photoGameIsAPuzzleOfThePhotoAndClosesToTheMainScene() {
+	public void photoGameIsAPuzzleOfThePhotoAndClosesToTheMainScene() throws Exception {
 		startGame();
 		run(2);
 		tap(430, 110);
 		tap(((MenuLayer) child(MenuLayer.class)).cameraItem);
+		Bitmap photo = (Bitmap) field(CCDirector.sharedDirector().d().getChildren().get(0), "photo");
+		photo = photo.copy(photo.getConfig(), false);
 		tap(180, 45);
 		assertTrue(CCDirector.sharedDirector().d() instanceof BitmapLayer);
 		PictureLayer p = (PictureLayer) child(PictureLayer.class);
@@ -88,7 +108,7 @@ public class PuzzleTest extends FairyTest {
 		for (int i = 0; i < 9; i++)
 			assertEquals(before[i], at(p, i));
 		tap(240, 540);
-		solveAndClose(p);
+		solveAndClose(p, photo);
 		assertTrue(CCDirector.sharedDirector().d() instanceof GameLayer);
 	}
 }

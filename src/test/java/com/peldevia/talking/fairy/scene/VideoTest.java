@@ -1,5 +1,6 @@
 package com.peldevia.talking.fairy.scene;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,8 @@ import com.peldevia.talking.fairy.config.GameConfig;
 import com.peldevia.talking.fairy.manager.PreferenceStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -30,12 +31,8 @@ public class VideoTest extends FairyTest {
 	private MenuLayer menu;
 	private PanelLayer panel;
 	private final List<byte[]> played = Collections.synchronizedList(new ArrayList<byte[]>());
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
+	/** Her answers during the capture, as played then. */
+	private List<byte[]> answers;
 
 	private <T> T child(Class<T> c) {
 		for (h n : CCDirector.sharedDirector().d().getChildren())
@@ -61,8 +58,8 @@ public class VideoTest extends FairyTest {
 		tap(430, 110);
 	}
 
-	/** She hears a 0.5 s tone, then quiet; her answer is written while hold (if any) is closed. */
-	private void speak(final CountDownLatch hold) {
+	/** She hears a 0.5 s tone, then quiet. */
+	private void say() {
 		final int[] fed = {0};
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] a, int off, int n, boolean blocking) {
@@ -71,6 +68,10 @@ public class VideoTest extends FairyTest {
 				return n;
 			}
 		});
+	}
+
+	/** What is played goes to played, each write being written while hold (if any) is closed. */
+	private void hear(final CountDownLatch hold) {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
 			played.add(data);
 			try {
@@ -81,17 +82,19 @@ public class VideoTest extends FairyTest {
 		});
 	}
 
-	/** Starts a capture; when speaking, she listens and answers during it. */
-	private void capture(boolean speak) throws Exception {
+	/** Starts a capture during which she hears words and answers them as often as given. */
+	private void capture(int times) throws Exception {
 		open();
 		tap(menu.videoItem);
-		if (!speak)
-			return;
-		speak(null);
-		for (int i = 0; i < 80 && (played.isEmpty() || FairyController.getInstance().getState() == 14); i++)
-			pump(0.2);
-		pump(1);
-		assertFalse("she answered", played.isEmpty());
+		hear(null);
+		for (int answer = 1; answer <= times; answer++) {
+			say();
+			for (int i = 0; i < 80 && (played.size() < answer || FairyController.getInstance().getState() == 14); i++)
+				pump(0.2);
+			pump(1);
+			assertEquals("she answered", answer, played.size());
+		}
+		answers = new ArrayList<>(played);
 		played.clear();
 	}
 
@@ -102,27 +105,28 @@ public class VideoTest extends FairyTest {
 
 	@Test
 	public void videoButtonCapturesFramesAndVoiceUntilTappedAgain() throws Exception {
-		capture(true);
+		capture(1);
 		tap(menu.videoItem);
 		assertPanelView();
 		FairyController fc = FairyController.getInstance();
 		int count = (Integer) field(fc, "recordedCount");
-		assertTrue(count > 60);
-		assertEquals(60 * (Float) field(fc, "elapsed"), count, count / 20f);
+		assertTrue(count > 40);
+		assertEquals(20 * (Float) field(fc, "elapsed"), count, 1);
 		assertTrue((Integer) field(fc.recorder, "PCMSize") > 1000);
 	}
 
 	@Test
 	public void captureStopsAfter15Seconds() throws Exception {
-		capture(false);
+		capture(0);
 		run(16);
 		assertPanelView();
 		assertEquals(15f, (Float) field(FairyController.getInstance(), "elapsed"), 0.1f);
+		assertEquals(300, (Integer) field(FairyController.getInstance(), "recordedCount"), 1);
 	}
 
 	@Test
-	public void playShowsTheFramesInOrderWithHerVoiceThenThePanel() throws Exception {
-		capture(true);
+	public void playShowsTheFramesInOrderWithHerVoiceOfEachAnswerThenThePanel() throws Exception {
+		capture(2);
 		tap(menu.videoItem);
 		FairyController fc = FairyController.getInstance();
 		List<?> recorded = dedup((List<?>) field(fc, "recordedPaths"));
@@ -141,12 +145,16 @@ public class VideoTest extends FairyTest {
 		assertEquals("prologue/prologue_000.jpg", shown.remove(shown.size() - 1));
 		assertTrue(shown.size() > 30);
 		assertEquals(recorded.size() - shown.size(), Collections.lastIndexOfSubList(recorded, shown));
-		for (int i = 0; i < 100 && played.isEmpty(); i++)
+		for (int i = 0; i < 100 && played.size() < 2; i++)
 			Thread.sleep(20);
 		int bytes = 0;
 		for (byte[] b : played)
 			bytes += b.length;
 		assertEquals(voiceBytes, bytes);
+		// each answer without the quiet that ended it, in order
+		assertEquals(2, played.size());
+		for (int i = 0; i < 2; i++)
+			assertArrayEquals(Arrays.copyOf(answers.get(i), played.get(i).length), played.get(i));
 	}
 
 	private static List<Object> dedup(List<?> l) {
@@ -158,9 +166,10 @@ public class VideoTest extends FairyTest {
 	}
 
 	@Test
-	public void saveWritesTheNextMp4WithPictureAndSound() throws Exception {
-		capture(true);
+	public void saveWritesTheNextMp4At20FramesASecondWithEachAnswer() throws Exception {
+		capture(2);
 		tap(menu.videoItem);
+		int samples = (Integer) field(FairyController.getInstance().recorder, "PCMSize");
 		PreferenceStore.getInstance().put("vediocount", 4);
 		tap(240, 130);
 		for (int i = 0; i < 2400 && ShadowToast.getTextOfLatestToast() == null; i++) {
@@ -172,10 +181,12 @@ public class VideoTest extends FairyTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(5, PreferenceStore.getInstance().get("vediocount", 0));
 		File mp4 = new File(GameConfig.videoDirectory, "TalkingPrimitiveVedio5.mp4");
-		Process p = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
-				"-of", "csv=p=0", mp4.getPath()).start();
-		String streams = new String(p.getInputStream().readAllBytes()).trim();
-		assertEquals("video\naudio", streams.replace("\r", ""));
+		Process p = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries",
+				"stream=codec_type,r_frame_rate,duration", "-of", "csv=p=0", mp4.getPath()).start();
+		String[] streams = new String(p.getInputStream().readAllBytes()).trim().split("\\s+");
+		assertTrue(streams[0], streams[0].startsWith("video,20/1,"));
+		assertTrue(streams[1], streams[1].startsWith("audio,"));
+		assertEquals(samples / 44100.0, Double.parseDouble(streams[1].split(",")[2]), 0.05);
 		for (String name : new File(GameConfig.videoDirectory).list())
 			assertFalse(name, name.endsWith(".jpg") || name.endsWith(".wav"));
 	}
@@ -185,7 +196,8 @@ public class VideoTest extends FairyTest {
 	public void playOfACaptureWithoutFramesReturnsToThePanel() throws Exception {
 		open();
 		CountDownLatch hold = new CountDownLatch(1);
-		speak(hold);
+		say();
+		hear(hold);
 		for (int i = 0; i < 200 && FairyController.getInstance().getState() != 14; i++)
 			pump(0.05);
 		tap(menu.videoItem);
@@ -199,7 +211,7 @@ public class VideoTest extends FairyTest {
 
 	@Test
 	public void closeBringsBackThePrologueAndTheMenu() throws Exception {
-		capture(false);
+		capture(0);
 		run(1);
 		tap(menu.videoItem);
 		tap(360, 130);

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.cocos2d.f.h;
 import org.cocos2d.f.j;
+import org.cocos2d.k.d;
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +71,25 @@ public class DressShopTest extends FairyTest {
 		return shop.pageLabel.getString();
 	}
 
+	/** Each page's image, price panel and button lie inside the screen on their page, off it on the others. */
+	private void assertPagesOnScreen() {
+		int shown = Integer.parseInt(page().split("/")[0]) - 1;
+		List<h> pages = shop.itemContainer.getChildren();
+		for (int k = 0; k < pages.size(); k++) {
+			List<h> parts = new ArrayList<>(pages.get(k).getChildren());
+			parts.addAll(all(pages.get(k), org.cocos2d.e.d.class, new ArrayList<>()));
+			for (h n : parts) {
+				d low = n.convertToWorldSpace(0, 0);
+				d high = n.convertToWorldSpace(n.getContentSize().a, n.getContentSize().b);
+				String at = k + ": " + low.a + "," + low.b + " " + high.a + "," + high.b;
+				if (k == shown)
+					assertTrue(at, low.a >= 0 && low.b >= 0 && high.a <= 480 && high.b <= 800);
+				else
+					assertTrue(at, high.a <= 0 || low.a >= 480);
+			}
+		}
+	}
+
 	@Test
 	public void buyTogglePageAndListMyDress() {
 		open(20000);
@@ -78,13 +98,16 @@ public class DressShopTest extends FairyTest {
 		assertFalse(shop.subPageOpen);
 		tap(row(3));
 		assertEquals("1/6", page());
+		assertPagesOnScreen();
 		List<ScaleButton> arrows = all(shop.subPageLayer, ScaleButton.class, new ArrayList<>());
 		tap(arrows.get(1));
 		assertEquals("2/6", page());
 		drag(380, 500, 80, 500);
 		assertEquals("3/6", page());
+		assertPagesOnScreen();
 		tap(arrows.get(0));
 		assertEquals("2/6", page());
+		assertPagesOnScreen();
 		tap(pay(2));
 		assertEquals(19001, stored());
 		assertEquals("toggle_on.png", shown(pay(2)));
@@ -96,6 +119,10 @@ public class DressShopTest extends FairyTest {
 		tap(row(4));
 		assertEquals("1/1", page());
 		assertEquals("Spree", all(shop.itemContainer, org.cocos2d.f.d.class, new ArrayList<>()).get(0).getString());
+		assertPagesOnScreen();
+		tap(432, 762);
+		tap(row(2));
+		assertPagesOnScreen();
 		tap(432, 762);
 		tap(432, 762);
 		assertTrue(CCDirector.sharedDirector().d() instanceof GameLayer);
@@ -109,6 +136,7 @@ public class DressShopTest extends FairyTest {
 	public void voiceStyleChangesThePitch() {
 		open(20000);
 		tap(row(1));
+		assertPagesOnScreen();
 		tap(pay(1));
 		assertEquals(0, GameConfig.selectedB);
 		assertEquals(10001, stored());
@@ -127,6 +155,11 @@ public class DressShopTest extends FairyTest {
 		assertNotNull(panel);
 		tap(all(shop.subPageLayer, ScaleButton.class, new ArrayList<>()).get(1));
 		assertEquals("1/6", page());
+		for (ScaleButton b : all(panel, ScaleButton.class, new ArrayList<>()))
+			if ("coin_op0.png".equals(shown(b)))
+				tap(b);
+		assertEquals("700", shop.coinLabel.getString());
+		assertEquals("700", panel.coinLabel.getString());
 		for (ScaleButton b : all(panel, ScaleButton.class, new ArrayList<>()))
 			if ("btn_close.png".equals(shown(b)))
 				tap(b);

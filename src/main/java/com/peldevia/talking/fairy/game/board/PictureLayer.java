@@ -10,6 +10,7 @@ import com.peldevia.talking.fairy.manager.AdManager;
 
 import org.cocos2d.f.h;
 import org.cocos2d.f.j;
+import org.cocos2d.nodes.CCSprite;
 
 /**
  * A picture puzzle: the picture is cut into a 3x3 grid of pieces, shuffled. A first tap selects a
@@ -33,6 +34,8 @@ public class PictureLayer extends org.cocos2d.d.b {
 
     /** The pieces' bitmaps, index = the piece's correct cell; null entries if there was no picture. */
     private Bitmap[] pieces;
+    /** A copy of the whole picture; null if there was none. */
+    private Bitmap image;
     /** The pieces' nodes, index = the piece. */
     private h[] pieceNodes;
     /** Which piece is in which cell. */
@@ -59,6 +62,7 @@ public class PictureLayer extends org.cocos2d.d.b {
                 || bitmap.getWidth() < COLS || bitmap.getHeight() < ROWS) {
             return;
         }
+        image = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         int w = bitmap.getWidth() / COLS;
         int hh = bitmap.getHeight() / ROWS;
         for (int r = 0; r < ROWS; r++) {
@@ -85,8 +89,7 @@ public class PictureLayer extends org.cocos2d.d.b {
 
         pieceNodes = new h[ROWS * COLS];
         for (int i = 0; i < pieceNodes.length; i++) {
-            h piece = h.node();
-            piece.setContentSize(org.cocos2d.k.f.a(PIECE_SIZE, PIECE_SIZE));
+            h piece = show(pieces[i], PIECE_SIZE, PIECE_SIZE);
             piece.setAnchorPoint(0.5f, 0.5f);
             piece.setTag(i);
             pieceNodes[i] = piece;
@@ -96,13 +99,25 @@ public class PictureLayer extends org.cocos2d.d.b {
             placePiece(cell);
         }
 
-        picture = h.node();
-        picture.setContentSize(org.cocos2d.k.f.a(COLS * PIECE_SIZE, ROWS * PIECE_SIZE));
+        picture = show(image, COLS * PIECE_SIZE, ROWS * PIECE_SIZE);
         picture.setAnchorPoint(0.5f, 0.5f);
         picture.setPosition(ORIGIN_X + COLS * PIECE_SIZE / 2,
                 ORIGIN_Y + ROWS * PIECE_SIZE / 2);
         picture.setVisible(false);
         addChild(picture, 2);
+    }
+
+    /** A sprite of the bitmap scaled to width x height; without a bitmap, an empty node of that size. */
+    private static h show(Bitmap bitmap, float width, float height) {
+        if (bitmap == null) {
+            h node = h.node();
+            node.setContentSize(org.cocos2d.k.f.a(width, height));
+            return node;
+        }
+        h sprite = CCSprite.sprite(bitmap, bitmap.toString());
+        sprite.setScaleX(width / bitmap.getWidth());
+        sprite.setScaleY(height / bitmap.getHeight());
+        return sprite;
     }
 
     private void initUi() {

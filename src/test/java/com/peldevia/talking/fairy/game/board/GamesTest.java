@@ -255,6 +255,7 @@ public class GamesTest extends FairyTest {
 		j reward = find(panel, "coin_op0.png");
 		tap(reward);
 		assertEquals(700, GameConfig.scoreCounter.getScore());
+		assertEquals(2, java.util.Collections.frequency(texts(scene().getChildByTag(99)), "700")); // shop and panel
 		assertEquals("market://details?id=com.peldevia.talking.fairy",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		tap(reward);
