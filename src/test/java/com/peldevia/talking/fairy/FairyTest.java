@@ -46,7 +46,7 @@ public abstract class FairyTest {
 	}
 
 
-	private void touch(int action, float x, float y) {
+	protected void touch(int action, float x, float y) {
 		View v = CCDirector.sharedDirector().getActivity().getWindow().getDecorView();
 		View gl = find(v);
 		long now = SystemClock.uptimeMillis();

@@ -361,7 +361,6 @@ public class FairyController implements RecordAndPlay.RPListener {
 	public String nextFramePath() {
 		String img;
 		if (playingVideo) {
-			playIndex++;
 			if (playIndex >= recordedCount) {
 				playingVideo = false;
 				playIndex = 0;
@@ -371,7 +370,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 				layer.showActions();
 				img = "prologue/prologue_000.jpg";
 			} else {
-				img = (String) recordedPaths.get(playIndex);
+				img = (String) recordedPaths.get(playIndex++);
 			}
 		} else {
 			int n = getFrame();
@@ -438,7 +437,9 @@ public class FairyController implements RecordAndPlay.RPListener {
 				try {
 					fos = new FileOutputStream(outFile);
 				} catch (FileNotFoundException e2) {
+					// Frames that can't be written end the export of frames, as a null path does.
 					e2.printStackTrace();
+					break;
 				}
 				Bitmap bg = PhotoLayer
 						.loadBitmap("BG.jpg");
@@ -446,10 +447,13 @@ public class FairyController implements RecordAndPlay.RPListener {
 						.loadBitmap(path);
 				Bitmap merged = PhotoLayer
 						.mergeBitmaps(bg, first);
-				merged.compress(android.graphics.Bitmap.CompressFormat.JPEG,
-						100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					merged.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+							100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (IOException e) {

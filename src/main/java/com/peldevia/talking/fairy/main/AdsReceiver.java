@@ -24,6 +24,8 @@ class AdsReceiver extends BroadcastReceiver {
 			if ("1".equals(intent.getExtras().getString("isShow"))) {
 				if (intent.getExtras().getString("gravity").equals("1")) {
 					adsLayout.setLayoutParams(activity.bottomLayoutParams);
+				} else {
+					adsLayout.setLayoutParams(activity.topLayoutParams);
 				}
 				adsLayout.setVisibility(View.VISIBLE);
 			} else {

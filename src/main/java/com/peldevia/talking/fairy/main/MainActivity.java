@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 	private CCGLSurfaceView glSurfaceView;
 	BroadcastReceiver receiver;
 	ProgressDialog progressDialog;
-	private RelativeLayout.LayoutParams topLayoutParams;
+	RelativeLayout.LayoutParams topLayoutParams;
 	RelativeLayout.LayoutParams bottomLayoutParams;
 	private GoogleApiClient apiClient;
 	private boolean noService = false;
@@ -70,9 +70,13 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		// Only a leaderboard asked for while signed out is shown, and only once.
+		if (pendingLeaderboardId.equals(""))
+			return;
 		Games.Leaderboards.a(apiClient,
 				pendingLeaderboardId, pendingScore);
 		startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient,pendingLeaderboardId), 10);	
+		pendingLeaderboardId = "";
 	}
 
 	@Override
@@ -105,6 +109,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 			Games.Leaderboards.a(apiClient, leaderboardID, score);
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardID), 10);
 		} else {
+			signInClicked = true;
 			apiClient.a();//FOR SIGN IN			
 			pendingLeaderboardId=leaderboardID;
 			pendingScore=score;
@@ -123,6 +128,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 			Games.Leaderboards.a(apiClient, leaderboardID, score);
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardID), 10);
 		} else {
+			signInClicked = true;
 			apiClient.a();//FOR SIGN IN			
 			pendingLeaderboardId=leaderboardID;
 			pendingScore=score;
@@ -240,6 +246,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		CCDirector.sharedDirector().i();
 	}
 

@@ -255,6 +255,7 @@ public class MenuLayer extends BaseLayer {
 			videoState = VideoState.vediostop;
 			videoImage.setDisplayFrame(shared.b("video_01.png"));
 			videoLogo.setVisible(false);
+			videoLogo.stopAllActions();
 			videoGoal.setVisible(false);
 
 			FairyController.getInstance().endVideoRecord();
@@ -314,14 +315,15 @@ public class MenuLayer extends BaseLayer {
 		final CGPoint touchLocation = CGPoint.c(event.getX(), event.getY());
 		final CGPoint location = CCDirector.sharedDirector().a(touchLocation);
 
-		// A swipe fires once horizontal travel passes 160 units either way. touchStart is cleared
-		// only on touch end, so every further move event past the threshold starts the animation
-		// again.
+		// A swipe fires once horizontal travel passes 160 units either way. touchStart is then
+		// cleared, so the rest of that move does not start the animation again.
 		if (touchStart != null) {
 			if ((location.x - touchStart.x) > 160) {
 				swipeLeft();
+				clearTouch();
 			} else if ((location.x - touchStart.x) < -160) {
 				swipeRight();
+				clearTouch();
 			}
 		}
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.peldevia.talking.fairy.R;
@@ -19,7 +20,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -147,10 +147,9 @@ public class PhotoLayer extends CCLayer {
 	}
 
 	public void ccsSave(final Object sender) {
-		// The name is the app name plus a random number from 0 to 199, so repeated saves can land
-		// on the same file name.
-		final File out = new File("mnt/sdcard/" + appName
-				+ new Random().nextInt(200) + ".png");
+		// The name is the app name plus the time of the save, so each save gets its own file.
+		final File out = new File(Environment.getExternalStorageDirectory(), appName
+				+ System.currentTimeMillis() + ".png");
 
 		try {
 			out.createNewFile();
@@ -162,6 +161,7 @@ public class PhotoLayer extends CCLayer {
 			outputStream = new FileOutputStream(out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		photo.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
@@ -177,7 +177,7 @@ public class PhotoLayer extends CCLayer {
 		}
 
 		// Asks the media scanner to index the new file so it shows up in the gallery.
-		Uri localUri = Uri.parse("file:///" + out.toString());
+		Uri localUri = Uri.fromFile(out);
 		activity.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
 
@@ -191,6 +191,9 @@ public class PhotoLayer extends CCLayer {
 		// becomes the shared stream.
 		String url = MediaStore.Images.Media.insertImage(
 				activity.getContentResolver(), photo, null, null);
+		// insertImage gives null when the image can't be stored; then there is nothing to share.
+		if (url == null)
+			return;
 		Uri imageUri = Uri.parse(url);
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, appName + "  "

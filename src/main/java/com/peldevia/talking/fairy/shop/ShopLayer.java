@@ -99,6 +99,8 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 			org.cocos2d.f.c.e().b(CarRaceLayer.scene());
 		} else if (org.cocos2d.k.e.a(puzzleSprite.getBoundingBox(), touchLocation)) {
 			org.cocos2d.f.c.e().b(CompositeLayer.create());
+		} else {
+			return;
 		}
 		AdManager.getInstance().previousMode = AdManager.getInstance().currentMode;
 		AdManager.getInstance().currentMode = 7;

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.peldevia.talking.fairy.FairyTest;
@@ -23,6 +25,7 @@ import com.peldevia.talking.fairy.scene2.GameLayer;
 import com.peldevia.talking.fairy.scene2.SpeechLayer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import org.cocos2d.f.h;
@@ -31,6 +34,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoTest extends FairyTest {
@@ -71,30 +75,38 @@ public class PhotoTest extends FairyTest {
 		assertEquals(frame, name(1, photo));
 		assertEquals("photograph_frame.png", name(2, photo));
 
-		File dir = new File("mnt/sdcard");
-		boolean made = dir.mkdirs();
-		File saved = null;
-		try {
-			tap(300, 45);
-			Intent scan = shadowOf(activity).getBroadcastIntents().stream()
-					.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))
-					.findFirst().get();
-			saved = new File(scan.getData().getPath().substring(1));
-			assertTrue(saved.getName().matches("Talking Fairy\\d+\\.png"));
-			Bitmap png = BitmapFactory.decodeFile(saved.getPath());
-			assertEquals(480, png.getWidth());
-			assertEquals(800, png.getHeight());
-			assertEquals(BitmapFactory.decodeStream(activity.getAssets().open(frame))
-					.getPixel(240, 400), png.getPixel(240, 400));
-			assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
-		} finally {
-			if (saved != null)
-				saved.delete();
-			if (made) {
-				dir.delete();
-				dir.getParentFile().delete();
-			}
-		}
+		// earlier saves stay as they are
+		File dir = Environment.getExternalStorageDirectory();
+		for (int i = 0; i < 200; i++)
+			Files.write(new File(dir, "Talking Fairy" + i + ".png").toPath(), new byte[] { 1 });
+		tap(300, 45);
+		Intent scan = shadowOf(activity).getBroadcastIntents().stream()
+				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))
+				.findFirst().get();
+		File saved = new File(scan.getData().getPath());
+		assertEquals(dir, saved.getParentFile());
+		assertTrue(saved.getName().matches("Talking Fairy\\d+\\.png"));
+		Bitmap png = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(480, png.getWidth());
+		assertEquals(800, png.getHeight());
+		assertEquals(BitmapFactory.decodeStream(activity.getAssets().open(frame))
+				.getPixel(240, 400), png.getPixel(240, 400));
+		assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 200; i++)
+			assertEquals(1, new File(dir, "Talking Fairy" + i + ".png").length());
+	}
+
+	@Test
+	public void saveWhereNoFileCanBeWrittenSaysNothingSaved() throws Exception {
+		tap(more().cameraItem);
+		File blocked = File.createTempFile("storage", "");
+		blocked.deleteOnExit();
+		ShadowEnvironment.setExternalStorageDirectory(new File(blocked, "sdcard").toPath());
+		tap(300, 45);
+		assertTrue(scene() instanceof SpeechLayer);
+		assertFalse(shadowOf(activity).getBroadcastIntents().stream()
+				.anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -109,6 +121,19 @@ public class PhotoTest extends FairyTest {
 				send.getStringExtra(Intent.EXTRA_TEXT));
 		tap(420, 45);
 		assertTrue(scene() instanceof GameLayer);
+	}
+
+	@Test
+	public void shareWhenTheImageCannotBeStoredStartsNothing() {
+		tap(more().cameraItem);
+		shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
+		shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+				Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
+					throw new IllegalStateException("no storage");
+				});
+		tap(60, 45);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertTrue(scene() instanceof SpeechLayer);
 	}
 
 	private RateDialog rate(MenuLayer menu, int button) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.peldevia.talking.fairy.FairyTest;
 import com.peldevia.talking.fairy.action.FairyController;
 import com.peldevia.talking.fairy.config.GameConfig;
@@ -131,20 +133,20 @@ public class VideoTest extends FairyTest {
 		FairyController fc = FairyController.getInstance();
 		List<?> recorded = dedup((List<?>) field(fc, "recordedPaths"));
 		int voiceBytes = 2 * (Integer) field(fc.recorder, "PCMSize");
-		tap(120, 130);
-		assertFalse(panel.getVisible());
+		touch(MotionEvent.ACTION_DOWN, 120, 130);
+		touch(MotionEvent.ACTION_UP, 120, 130);
 		List<Object> shown = new ArrayList<>();
 		Object fairy = child(FairySprite.class);
-		for (int i = 0; i < 2000 && !panel.getVisible(); i++) {
+		for (int i = 0; i < 2000 && (shown.isEmpty() || !panel.getVisible()); i++) {
 			run(0.008);
-			shown.add(field(field(fairy, "frame"), "textureFile"));
+			if ((Integer) field(fc, "playIndex") > 0)
+				shown.add(field(field(fairy, "frame"), "textureFile"));
 		}
 		assertPanelView();
-		// frames shown during tap() are not seen: what is seen must be the recording's tail, in order
-		shown = dedup(shown);
-		assertEquals("prologue/prologue_000.jpg", shown.remove(shown.size() - 1));
-		assertTrue(shown.size() > 30);
-		assertEquals(recorded.size() - shown.size(), Collections.lastIndexOfSubList(recorded, shown));
+		assertEquals("prologue/prologue_000.jpg", field(field(fairy, "frame"), "textureFile"));
+		// every recorded frame, from the first, in order
+		assertTrue(recorded.size() > 30);
+		assertEquals(recorded, dedup(shown));
 		for (int i = 0; i < 100 && played.size() < 2; i++)
 			Thread.sleep(20);
 		int bytes = 0;
@@ -189,6 +191,20 @@ public class VideoTest extends FairyTest {
 		assertEquals(samples / 44100.0, Double.parseDouble(streams[1].split(",")[2]), 0.05);
 		for (String name : new File(GameConfig.videoDirectory).list())
 			assertFalse(name, name.endsWith(".jpg") || name.endsWith(".wav"));
+	}
+
+	@Test
+	public void saveWhereNoFrameCanBeWrittenStillEnds() throws Exception {
+		capture(0);
+		tap(menu.videoItem);
+		new File(GameConfig.videoDirectory, "vedioaction000.jpg").mkdirs();
+		tap(240, 130);
+		for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			run(0.05);
+			Thread.sleep(50);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("video save:" + GameConfig.videoDirectory, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A capture made while she answers (state 14) holds no frame: play must not run past it. */

@@ -482,7 +482,7 @@ public class BoardLayer extends org.cocos2d.d.b {
                             this.selectGroup((int) p.a, (int) p.b);
                     if (found) {
                         this.removeMatched();
-                        if (this.hasNoMoves()) {
+                        if (!gameOver && this.hasNoMoves()) {
                             this.showResult();
                         }
 

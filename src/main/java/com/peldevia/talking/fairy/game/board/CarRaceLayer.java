@@ -233,6 +233,9 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
         // check collisions - tiles
         removedTiles.clear();
         for (j tile : (ArrayList<j>) leftTiles) {
+            // once the game is lost, no later tile may lose it again
+            if (gameOver)
+                break;
 
             d tilePos = road.convertToWorldSpace(tile.getPosition().a,
                     tile.getPosition().b);
@@ -352,6 +355,9 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
         }
         removedTiles.clear();
         for (j tile : (ArrayList<j>) rightTiles) {
+            // once the game is lost, no later tile may lose it again
+            if (gameOver)
+                break;
 
             d tilePos = road.convertToWorldSpace(tile.getPosition().a,
                     tile.getPosition().b);
