@@ -284,15 +284,15 @@ public class FairyController implements RecordAndPlay.RPListener {
 	 * Only the values -1, 0 and 1 change the settings. Any other value keeps the previous ones.
 	 */
 	public void applyPitchSettings() {
-		if (GameConfig.selectedB == -1) {
+		if (GameConfig.selectedVoice == -1) {
 			recorder.soundtouch.setRateChange(1.35F);
 			recorder.soundtouch.setTempoChange(0.0F);
 			recorder.soundtouch.setPitchSemiTones(9.37F);
-		} else if (GameConfig.selectedB == 0) {
+		} else if (GameConfig.selectedVoice == 0) {
 			recorder.soundtouch.setRateChange(0.0F);
 			recorder.soundtouch.setTempoChange(0.0F);
 			recorder.soundtouch.setPitchSemiTones(-10F);
-		} else if (GameConfig.selectedB == 1) {
+		} else if (GameConfig.selectedVoice == 1) {
 			recorder.soundtouch.setRateChange(10F);
 			recorder.soundtouch.setTempoChange(0.0F);
 			recorder.soundtouch.setPitchSemiTones(0.0F);

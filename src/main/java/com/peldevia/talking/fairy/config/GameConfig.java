@@ -6,15 +6,15 @@ import com.peldevia.talking.fairy.manager.AdManager;
 import com.peldevia.talking.fairy.manager.PreferenceStore;
 
 /**
- * Static state shared across scenes. The counters, payMode and videoName keep their defaults until
- * loadSettings runs.
+ * Static state shared across scenes. The coins, high scores, payMode and rateFlag keep their
+ * defaults until loadSettings runs.
  */
 public class GameConfig {
 	
 	
-	public static ScoreHolder coinCounter;
-	public static ScoreHolder coinCounterTwo;
-	public static ScoreHolder scoreCounter;
+	public static ScoreHolder linkHighScore;
+	public static ScoreHolder raceHighScore;
+	public static ScoreHolder coins;
 	
 	public static float scale = 1.0f;
 	public static float scaleY = 1.0f;
@@ -41,30 +41,30 @@ public class GameConfig {
 	public static String fontName = "calibrib.ttf";
 	public static String defaultFontName = GameConfig.fontName;
 	
-	public static int maxLives = 7;
+	public static int tileKinds = 7;
 	
-	public static final ScoreHolder[] counters = {new ScoreHolder(600), 
+	public static final ScoreHolder[] coinPackages = {new ScoreHolder(600), 
 		new ScoreHolder(5000), new ScoreHolder(36000), 
 		new ScoreHolder(80000), new ScoreHolder(180000)};
 
 		
-	public static float volumeScale = 0.625f;
+	public static float speedScale = 0.625f;
 	
-	public static final String[] giftNames = new String[]{"Gift", "Spree", "Pumpkin", "Balloon", "Fire hydrant", "Lantern"};
-	public static final String[] snowNames = new String[]{"Snow"};
+	public static final String[] propNames = new String[]{"Gift", "Spree", "Pumpkin", "Balloon", "Fire hydrant", "Lantern"};
+	public static final String[] homeNames = new String[]{"Snow"};
 	
-	public static final String[] styleNames = new String[]{"Rough", "Original"};
+	public static final String[] voiceNames = new String[]{"Rough", "Original"};
 	
-	public static int[] slotsA = new int[]{-1, -1, -1, -1, -1, -1};
-	public static int[] slotsB = new int[]{-1};
-	public static int[] slotsC = new int[]{-1, -1};
+	public static int[] propSlots = new int[]{-1, -1, -1, -1, -1, -1};
+	public static int[] homeSlots = new int[]{-1};
+	public static int[] voiceSlots = new int[]{-1, -1};
 
-	public static int selectedA = -1;
-	public static int selectedB = -1;
+	public static int selectedHome = -1;
+	public static int selectedVoice = -1;
 	
 	public static String payMode = "";
 	
-	public static String videoName = "";
+	public static String rateFlag = "";
 	
 	public static boolean paid = false;
 	
@@ -73,19 +73,19 @@ public class GameConfig {
 	 */
 	public static void loadSettings(){
 		
-		String encodedScore = (String)PreferenceStore.getInstance().get("qsedx", "");
-		// A decoded score of 0 makes scoreCounter start at 100. The two coin counters keep a
+		String encodedCoins = (String)PreferenceStore.getInstance().get("qsedx", "");
+		// A decoded score of 0 makes coins start at 100. The two high scores keep a
 		// decoded 0.
-		if(ScoreHolder.decodeScore(encodedScore) == 0){
-			scoreCounter = new ScoreHolder(100);
+		if(ScoreHolder.decodeScore(encodedCoins) == 0){
+			coins = new ScoreHolder(100);
 		}else{
-			scoreCounter = new ScoreHolder(ScoreHolder.decodeScore(encodedScore));
+			coins = new ScoreHolder(ScoreHolder.decodeScore(encodedCoins));
 		}
 		
-		String encodedScore2 = (String)PreferenceStore.getInstance().get("dfgfd", "");
-		coinCounterTwo = new ScoreHolder(ScoreHolder.decodeScore(encodedScore2));
-		String encodedScore3 = (String)PreferenceStore.getInstance().get("vdsgs", "");
-		coinCounter = new ScoreHolder(ScoreHolder.decodeScore(encodedScore3));
+		String encodedRaceScore = (String)PreferenceStore.getInstance().get("dfgfd", "");
+		raceHighScore = new ScoreHolder(ScoreHolder.decodeScore(encodedRaceScore));
+		String encodedLinkScore = (String)PreferenceStore.getInstance().get("vdsgs", "");
+		linkHighScore = new ScoreHolder(ScoreHolder.decodeScore(encodedLinkScore));
 		
 		// AdManager checks payMode, so its "pub" behaviour applies only after this line. In that
 		// mode the banner is hidden at once.
@@ -94,6 +94,6 @@ public class GameConfig {
 			AdManager.getInstance().sendAdBroadcast(false, "1");
 		}
 		
-		videoName = (String)PreferenceStore.getInstance().get("vdsx", "");
+		rateFlag = (String)PreferenceStore.getInstance().get("vdsx", "");
 	}
 }

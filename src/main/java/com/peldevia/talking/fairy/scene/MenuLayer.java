@@ -132,7 +132,7 @@ public class MenuLayer extends BaseLayer {
 
 		// The score is read once here, when the menu is built.
 		final CCLabel labelPrice = CCLabel.makeLabel(
-				new StringBuilder().append(GameConfig.scoreCounter.getScore())
+				new StringBuilder().append(GameConfig.coins.getScore())
 						.toString(), GameConfig.defaultFontName, 25.0f);
 
 		labelPrice.setPosition(kuangImage.getBoundingBox().size.width * 0.5f,

@@ -39,7 +39,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 		coinBoard.addChild(coinBg);
 
 		coinLabel = org.cocos2d.f.d.a(
-				String.valueOf(GameConfig.scoreCounter
+				String.valueOf(GameConfig.coins
 						.getScore()), GameConfig.fontName, 40.0f);
 		coinLabel.setPosition(coinBg.getBoundingBox().b.a * 0.4f,
 				coinBg.getBoundingBox().b.b * 0.5f);
@@ -79,7 +79,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			coinListBg.addChild(coin);
 
 			org.cocos2d.f.d quantity = org.cocos2d.f.d.a(String
-					.valueOf(GameConfig.counters[i]
+					.valueOf(GameConfig.coinPackages[i]
 							.getScore()), GameConfig.fontName, 40.0f);
 			quantity.setPosition(coinListBg.getContentSize().a * 0.7f,
 					coinListBg.getContentSize().b * 0.4f);
@@ -103,7 +103,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			menuOp.setPosition(0, 0);
 			coinListBg.addChild(menuOp);
 			if (i == 0) {
-				if (GameConfig.videoName.equals("yes")) {
+				if (GameConfig.rateFlag.equals("yes")) {
 					btnOp.setDisabledSprite(org.cocos2d.f.j.a("coin_op0_un.png", true));
 					btnOp.setEnabled(false);
 				}
@@ -120,7 +120,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 	}
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameConfig.scoreCounter
+    	coinLabel.a((CharSequence) String.valueOf(GameConfig.coins
 				.getScore()));
     }
 	public static CoinPanel create(int mode) {
@@ -179,9 +179,9 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 
 		MainActivity activity = (MainActivity) org.cocos2d.f.c.e().b();
 		if (n == 0) {
-			if (!GameConfig.videoName.equals("yes")) {
-				GameConfig.videoName = "yes";
-				PreferenceStore.getInstance().put("vdsx", GameConfig.videoName);
+			if (!GameConfig.rateFlag.equals("yes")) {
+				GameConfig.rateFlag = "yes";
+				PreferenceStore.getInstance().put("vdsx", GameConfig.rateFlag);
 				item.setEnabled(false);
 				try{
 				
@@ -193,13 +193,13 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 				{
 
 				}
-				GameConfig.scoreCounter
+				GameConfig.coins
 						.setScore(
-								GameConfig.scoreCounter
+								GameConfig.coins
 										.getScore()
-										+ GameConfig.counters[0]
+										+ GameConfig.coinPackages[0]
 												.getScore());
-				PreferenceStore.getInstance().put("qsedx", ScoreHolder.encodeScore(GameConfig.scoreCounter
+				PreferenceStore.getInstance().put("qsedx", ScoreHolder.encodeScore(GameConfig.coins
 						.getScore()));
 				activity.saveGameState();
 			}

@@ -35,7 +35,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 		coinBoard.addChild(coinBg);
 
 		coinLabel = org.cocos2d.f.d.a(
-				String.valueOf(GameConfig.scoreCounter
+				String.valueOf(GameConfig.coins
 						.getScore()), GameConfig.fontName, 40.0f);
 		coinLabel.setPosition(coinBg.getBoundingBox().b.a * 0.4f,
 				coinBg.getBoundingBox().b.b * 0.5f);
@@ -108,7 +108,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 	
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameConfig.scoreCounter
+    	coinLabel.a((CharSequence) String.valueOf(GameConfig.coins
 				.getScore()));
     }
 	@Override

@@ -54,7 +54,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				coinSprite.getContentSize().b / 2);
 		coinSprite.addChild(coinBg);
 		this.coinLabel = org.cocos2d.f.d.a(
-				GameConfig.scoreCounter.getScore() + "",
+				GameConfig.coins.getScore() + "",
 				GameConfig.defaultFontName, 40);
 		this.coinLabel.setPosition(coinBg.getBoundingBox().b.a * 0.4f,
 				coinBg.getBoundingBox().b.b * 0.5f);
@@ -119,23 +119,23 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				lockOverlay.setPosition(icon.getPosition());
 			} else if (row == 4) {
 				boolean hasItems = false;
-				for (int slot = 0; slot < GameConfig.slotsA.length; slot++) {
-					if (GameConfig.slotsA[slot] != -1) {
+				for (int slot = 0; slot < GameConfig.propSlots.length; slot++) {
+					if (GameConfig.propSlots[slot] != -1) {
 						hasItems = true;
 						break;
 					}
 				}
 				if (!hasItems) {
-					for (int slot = 0; slot < GameConfig.slotsB.length; slot++) {
-						if (GameConfig.slotsB[slot] != -1) {
+					for (int slot = 0; slot < GameConfig.homeSlots.length; slot++) {
+						if (GameConfig.homeSlots[slot] != -1) {
 							hasItems = true;
 							break;
 						}
 					}
 				}
 				if (!hasItems) {
-					for (int slot = 0; slot < GameConfig.slotsC.length; slot++) {
-						if (GameConfig.slotsC[slot] != -1) {
+					for (int slot = 0; slot < GameConfig.voiceSlots.length; slot++) {
+						if (GameConfig.voiceSlots[slot] != -1) {
 							hasItems = true;
 							break;
 						}
@@ -170,17 +170,17 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 	}
 
 	public void updateSelection(int selTag, int type, int index, int val) {
-		(type == 3 ? GameConfig.slotsA : type == 2 ? GameConfig.slotsB : GameConfig.slotsC)[index] = val;
+		(type == 3 ? GameConfig.propSlots : type == 2 ? GameConfig.homeSlots : GameConfig.voiceSlots)[index] = val;
 		if (val == 1) {
 			if (type == 2 && this.itemContainer != null) {
-				GameConfig.selectedA = index;
+				GameConfig.selectedHome = index;
 				this.rebuildSubPage(selTag);
 			} else if (type == 1 && this.itemContainer != null) {
-				GameConfig.selectedB = index;
+				GameConfig.selectedVoice = index;
 				FairyController.getInstance().applyPitchSettings();
-				for (int i = 0; i < GameConfig.slotsC.length; i++) {
-					if (i != index && GameConfig.slotsC[i] == 1) {
-						GameConfig.slotsC[i] = 0;
+				for (int i = 0; i < GameConfig.voiceSlots.length; i++) {
+					if (i != index && GameConfig.voiceSlots[i] == 1) {
+						GameConfig.voiceSlots[i] = 0;
 					}
 				}
 				this.rebuildSubPage(selTag);
@@ -188,17 +188,17 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			}
 		} else if (val == 0) {
 			if (type == 2 && this.itemContainer != null) {
-				GameConfig.selectedA = -1;
+				GameConfig.selectedHome = -1;
 				this.rebuildSubPage(selTag);
 			} else if (type == 1) {
-				GameConfig.selectedB = -1;
+				GameConfig.selectedVoice = -1;
 				FairyController.getInstance().applyPitchSettings();
 			}
 		}
 	}
 
 	public void updateCoinLabel() {
-		this.coinLabel.a((CharSequence) (GameConfig.scoreCounter.getScore() + ""));
+		this.coinLabel.a((CharSequence) (GameConfig.coins.getScore() + ""));
 	}
 
 	public void buildSubPage(int pageType) {
@@ -212,23 +212,23 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 
 		// Determine count
 		if (pageType == 3) {
-			this.pageCount = GameConfig.slotsA.length;
+			this.pageCount = GameConfig.propSlots.length;
 		} else if (pageType == 2) {
-			this.pageCount = GameConfig.slotsB.length;
+			this.pageCount = GameConfig.homeSlots.length;
 		} else if (pageType == 1) {
-			this.pageCount = GameConfig.slotsC.length;
+			this.pageCount = GameConfig.voiceSlots.length;
 		} else if (pageType == 4) {
 			int count = 0;
-			for (int i = 0; i < GameConfig.slotsA.length; i++) {
-				if (GameConfig.slotsA[i] != -1)
+			for (int i = 0; i < GameConfig.propSlots.length; i++) {
+				if (GameConfig.propSlots[i] != -1)
 					count++;
 			}
-			for (int i = 0; i < GameConfig.slotsB.length; i++) {
-				if (GameConfig.slotsB[i] != -1)
+			for (int i = 0; i < GameConfig.homeSlots.length; i++) {
+				if (GameConfig.homeSlots[i] != -1)
 					count++;
 			}
-			for (int i = 0; i < GameConfig.slotsC.length; i++) {
-				if (GameConfig.slotsC[i] != -1)
+			for (int i = 0; i < GameConfig.voiceSlots.length; i++) {
+				if (GameConfig.voiceSlots[i] != -1)
 					count++;
 			}
 			this.pageCount = count;
@@ -293,11 +293,11 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				icon.setPosition(this.screenSize.a / 2, this.screenSize.b / 2);
 				avatarLayer.addChild(icon);
 			} else if (pageType == 4) {
-				int totalCount = GameConfig.slotsA.length + GameConfig.slotsB.length;
+				int totalCount = GameConfig.propSlots.length + GameConfig.homeSlots.length;
 
-				// Walk through slots A, then B, then C to the next owned item
-				for (; scanIndex < GameConfig.slotsA.length; scanIndex++) {
-					if (GameConfig.slotsA[scanIndex] != -1) {
+				// Walk through props, then home, then voices to the next owned item
+				for (; scanIndex < GameConfig.propSlots.length; scanIndex++) {
+					if (GameConfig.propSlots[scanIndex] != -1) {
 						j icon = j.a(String.format(
 								"props_%d.png", scanIndex));
 						icon.setPosition(this.screenSize.a / 2,
@@ -309,16 +309,16 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 					}
 				}
 
-				if (scanIndex >= GameConfig.slotsA.length && scanIndex < totalCount) {
-					for (int slot = scanIndex - GameConfig.slotsA.length; slot < GameConfig.slotsB.length; slot++) {
-						if (GameConfig.slotsB[slot] != -1) {
+				if (scanIndex >= GameConfig.propSlots.length && scanIndex < totalCount) {
+					for (int slot = scanIndex - GameConfig.propSlots.length; slot < GameConfig.homeSlots.length; slot++) {
+						if (GameConfig.homeSlots[slot] != -1) {
 							j icon = j
 									.a("BG2.jpg");
 							icon.setPosition(
 									icon.getBoundingBox().b.a / 2,
 									this.screenSize.b * 0.5f);
 							avatarLayer.addChild(icon);
-							scanIndex = GameConfig.slotsA.length + slot;
+							scanIndex = GameConfig.propSlots.length + slot;
 							realType = 2;
 							realIndex = slot;
 							break;
@@ -328,8 +328,8 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 				}
 
 				if (scanIndex >= totalCount) {
-					for (int slot = scanIndex - totalCount; slot < GameConfig.slotsC.length; slot++) {
-						if (GameConfig.slotsC[slot] != -1) {
+					for (int slot = scanIndex - totalCount; slot < GameConfig.voiceSlots.length; slot++) {
+						if (GameConfig.voiceSlots[slot] != -1) {
 							j icon = j.a(
 									"soundlogo.png", true);
 							icon.setPosition(
@@ -357,14 +357,14 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			int val = -1;
 			String itemName = "";
 			if (realType == 3) {
-				val = GameConfig.slotsA[realIndex];
-				itemName = GameConfig.giftNames[realIndex];
+				val = GameConfig.propSlots[realIndex];
+				itemName = GameConfig.propNames[realIndex];
 			} else if (realType == 2) {
-				val = GameConfig.slotsB[realIndex];
-				itemName = GameConfig.snowNames[realIndex];
+				val = GameConfig.homeSlots[realIndex];
+				itemName = GameConfig.homeNames[realIndex];
 			} else if (realType == 1) {
-				val = GameConfig.slotsC[realIndex];
-				itemName = GameConfig.styleNames[realIndex];
+				val = GameConfig.voiceSlots[realIndex];
+				itemName = GameConfig.voiceNames[realIndex];
 			}
 			j payBg = j.a(
 					"price_btn.png", true);
@@ -527,26 +527,26 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 
 			int val = -1;
 			if (selTag == 3) {
-				val = GameConfig.slotsA[selIndex];
+				val = GameConfig.propSlots[selIndex];
 			} else if (selTag == 2) {
-				val = GameConfig.slotsB[selIndex];
+				val = GameConfig.homeSlots[selIndex];
 			} else if (selTag == 1) {
-				val = GameConfig.slotsC[selIndex];
+				val = GameConfig.voiceSlots[selIndex];
 			}
 
 			if (val == -1) {
 				ScoreHolder price = this.prices[selTag];
-				if (GameConfig.scoreCounter.getScore() < price.getScore()) {
+				if (GameConfig.coins.getScore() < price.getScore()) {
 					this.ccsPurchase(obj);
 				} else {
 					this.updateSelection(extTag, selTag, selIndex, 1);
-					GameConfig.scoreCounter
-							.setScore(GameConfig.scoreCounter.getScore()
+					GameConfig.coins
+							.setScore(GameConfig.coins.getScore()
 									- price.getScore());
 					PreferenceStore.getInstance().put(
 							"qsedx",
 							ScoreHolder
-									.encodeScore(GameConfig.scoreCounter
+									.encodeScore(GameConfig.coins
 											.getScore()));
 					MainActivity act = (MainActivity) org.cocos2d.f.c.e()
 							.b();

@@ -137,7 +137,7 @@ public class FairyTalkTest extends FairyTest {
 		assertTrue("period " + high, high > 0 && high < 100);
 		Set<Integer> periods = new HashSet<>(List.of(high));
 		for (int b = 0; b <= 1; b++) {
-			GameConfig.selectedB = b;
+			GameConfig.selectedVoice = b;
 			FairyController.getInstance().applyPitchSettings();
 			periods.add(talk());
 		}

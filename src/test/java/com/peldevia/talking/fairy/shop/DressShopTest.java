@@ -26,9 +26,9 @@ public class DressShopTest extends FairyTest {
 	ShopLayer2 shop;
 
 	private void open(int coins) {
-		for (int[] s : new int[][] { GameConfig.slotsA, GameConfig.slotsB, GameConfig.slotsC })
+		for (int[] s : new int[][] { GameConfig.propSlots, GameConfig.homeSlots, GameConfig.voiceSlots })
 			Arrays.fill(s, -1);
-		GameConfig.selectedB = -1;
+		GameConfig.selectedVoice = -1;
 		if (coins > 0)
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString("qsedx", ScoreHolder.encodeScore(coins)).commit();
@@ -138,11 +138,11 @@ public class DressShopTest extends FairyTest {
 		tap(row(1));
 		assertPagesOnScreen();
 		tap(pay(1));
-		assertEquals(0, GameConfig.selectedB);
+		assertEquals(0, GameConfig.selectedVoice);
 		assertEquals(10001, stored());
 		assertTrue(voiced() > 1000);
 		tap(pay(1));
-		assertEquals(-1, GameConfig.selectedB);
+		assertEquals(-1, GameConfig.selectedVoice);
 		assertTrue(voiced() < 1000);
 	}
 
@@ -166,6 +166,6 @@ public class DressShopTest extends FairyTest {
 		assertNull(shop.getChildByTag(50));
 		tap(all(shop.subPageLayer, ScaleButton.class, new ArrayList<>()).get(1));
 		assertEquals("2/6", page());
-		assertEquals(-1, GameConfig.slotsA[0]);
+		assertEquals(-1, GameConfig.propSlots[0]);
 	}
 }

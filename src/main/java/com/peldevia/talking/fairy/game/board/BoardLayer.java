@@ -111,22 +111,22 @@ public class BoardLayer extends org.cocos2d.d.b {
         FairySprite tile;
 
         each = 8;
-        max = cols * rows - each * GameConfig.maxLives;
+        max = cols * rows - each * GameConfig.tileKinds;
         if (cols == 8) {
             totalTime = 30;
         } else if (cols == 10) {
             each = 12;
-            max = cols * rows - each * GameConfig.maxLives;
+            max = cols * rows - each * GameConfig.tileKinds;
             totalTime = 40;
         } else {
             each = 4;
-            max = cols * rows - each * GameConfig.maxLives;
+            max = cols * rows - each * GameConfig.tileKinds;
         }
 
         timeLeft = totalTime;
 
         // a fixed number of tiles of every kind, the rest of the board is filled with empty cells
-        for (int i = 0; i < GameConfig.maxLives; i++) {
+        for (int i = 0; i < GameConfig.tileKinds; i++) {
             for (int k = 0; k < each; k++) {
                 shapes.add(FairySprite.createFor(i));
                 pick.add(counter++);

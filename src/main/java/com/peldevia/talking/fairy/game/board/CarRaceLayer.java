@@ -222,13 +222,13 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
             adjust_score = this.score;
         }
         float posx = road.getPosition().a;
-        // The step per frame grows with score and stops growing at 200. With volumeScale 1, score
+        // The step per frame grows with score and stops growing at 200. With speedScale 1, score
         // 0 moves 12 units and score 200 or more moves 12 + 16 = 28.
-        float posy = road.getPosition().b - (12.0f * GameConfig.volumeScale + adjust_score * 0.08f);
+        float posy = road.getPosition().b - (12.0f * GameConfig.speedScale + adjust_score * 0.08f);
         road.setPosition(d.c(posx, posy));
 
         // manage road background scrolling
-        scrollRoad(12.0f * GameConfig.volumeScale + adjust_score * 0.08f);
+        scrollRoad(12.0f * GameConfig.speedScale + adjust_score * 0.08f);
 
         // check collisions - tiles
         removedTiles.clear();

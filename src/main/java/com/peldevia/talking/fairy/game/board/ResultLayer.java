@@ -96,11 +96,11 @@ public class ResultLayer extends FairyLayer {
     public void showStandardResult(int score) {
         resultMode = 0;
         showPauseBackground();
-        if (GameConfig.coinCounter.getScore() < score) {
-            GameConfig.coinCounter.setScore(score);
+        if (GameConfig.linkHighScore.getScore() < score) {
+            GameConfig.linkHighScore.setScore(score);
             PreferenceStore.getInstance().put(
                     "vdsgs", ScoreHolder.encodeScore(
-                            GameConfig.coinCounter.getScore()));
+                            GameConfig.linkHighScore.getScore()));
 
         }
 
@@ -124,7 +124,7 @@ public class ResultLayer extends FairyLayer {
         addChild(scoreLabel);
 
         highScoreLabel = org.cocos2d.f.d.a(String.format("High Score %d",
-                GameConfig.coinCounter.getScore()),
+                GameConfig.linkHighScore.getScore()),
                 GameConfig.defaultFontName, 30);
         highScoreLabel.setPosition(screenSize2.a / 2,
                 screenSize2.b * 0.5f);
@@ -135,23 +135,23 @@ public class ResultLayer extends FairyLayer {
         highScoreLabel.setColor(i.g);
 
 
-        GameConfig.scoreCounter.setScore(
-                GameConfig.scoreCounter.getScore() +
+        GameConfig.coins.setScore(
+                GameConfig.coins.getScore() +
                         harvestScores.getScore());
         PreferenceStore.getInstance().put(
                 "qsedx", ScoreHolder.encodeScore(
-                        GameConfig.scoreCounter.getScore()));
+                        GameConfig.coins.getScore()));
 
     }
 
     public void showBonusResult(int score) {
         resultMode = 1;
         showPauseMenu();
-        if (GameConfig.coinCounterTwo.getScore() < score) {
-            GameConfig.coinCounterTwo.setScore(score);
+        if (GameConfig.raceHighScore.getScore() < score) {
+            GameConfig.raceHighScore.setScore(score);
             PreferenceStore.getInstance().put(
                     "dfgfd", ScoreHolder.encodeScore(
-                            GameConfig.coinCounterTwo.getScore()));
+                            GameConfig.raceHighScore.getScore()));
 
         }
 
@@ -175,7 +175,7 @@ public class ResultLayer extends FairyLayer {
         addChild(scoreLabel);
 
         highScoreLabel = org.cocos2d.f.d.a(String.format("High Score %d",
-                GameConfig.coinCounterTwo.getScore()),
+                GameConfig.raceHighScore.getScore()),
                 GameConfig.defaultFontName, 30);
 
         highScoreLabel.setPosition(screenSize2.a / 2,
@@ -187,12 +187,12 @@ public class ResultLayer extends FairyLayer {
         highScoreLabel.setColor(i.g);
 
 
-        GameConfig.scoreCounter.setScore(
-                GameConfig.scoreCounter.getScore() +
+        GameConfig.coins.setScore(
+                GameConfig.coins.getScore() +
                         harvestScores.getScore());
         PreferenceStore.getInstance().put(
                 "qsedx", ScoreHolder.encodeScore(
-                        GameConfig.scoreCounter.getScore()));
+                        GameConfig.coins.getScore()));
 
     }
 
@@ -214,9 +214,9 @@ public class ResultLayer extends FairyLayer {
                 break;
             case RANK_TAG:
                 if (resultMode == 1) {
-                    activity.showRunningLeaderboard(GameConfig.coinCounterTwo.getScore());
+                    activity.showRunningLeaderboard(GameConfig.raceHighScore.getScore());
                 } else if (resultMode == 0) {
-                    activity.showLinkLeaderboard(GameConfig.coinCounter.getScore());
+                    activity.showLinkLeaderboard(GameConfig.linkHighScore.getScore());
                 }
                 break;
             case HOME_TAG:

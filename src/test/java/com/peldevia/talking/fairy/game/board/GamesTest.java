@@ -178,7 +178,7 @@ public class GamesTest extends FairyTest {
 		// coins won stay when going home and in a new start
 		tap(find(scene(), "btn_close.png"));
 		assertTrue(scene() instanceof GameLayer);
-		assertEquals(100 + score / 2, GameConfig.scoreCounter.getScore());
+		assertEquals(100 + score / 2, GameConfig.coins.getScore());
 		startGame();
 		openGames();
 		assertEquals(Arrays.asList("" + (100 + score / 2)), texts(scene().getChildByTag(99)));
@@ -254,12 +254,12 @@ public class GamesTest extends FairyTest {
 
 		j reward = find(panel, "coin_op0.png");
 		tap(reward);
-		assertEquals(700, GameConfig.scoreCounter.getScore());
+		assertEquals(700, GameConfig.coins.getScore());
 		assertEquals(2, java.util.Collections.frequency(texts(scene().getChildByTag(99)), "700")); // shop and panel
 		assertEquals("market://details?id=com.peldevia.talking.fairy",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 		tap(reward);
-		assertEquals(700, GameConfig.scoreCounter.getScore());
+		assertEquals(700, GameConfig.coins.getScore());
 		tap(find(panel, "btn_close.png"));
 		assertNull(panel.getParent());
 
@@ -269,7 +269,7 @@ public class GamesTest extends FairyTest {
 		tap(find(scene(), "coin_logo.png"));
 		panel = scene().getChildByTag(99).getChildByTag(50);
 		tap(find(panel, "coin_op0.png"));
-		assertEquals(700, GameConfig.scoreCounter.getScore());
+		assertEquals(700, GameConfig.coins.getScore());
 		assertTrue(find(panel, "coin_op0_un.png").getVisible());
 	}
 }
