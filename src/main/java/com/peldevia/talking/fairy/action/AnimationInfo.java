@@ -9,19 +9,19 @@ public class AnimationInfo {
 	private String path;
 	private int frameCount;
 	private int[] frames;
-	private int interval;
+	private int kindBit;
 
-	private int holdFrame;
+	private int blockedKinds;
 	private PlayMode mode;
 
 	public AnimationInfo(int id, String path, int frameCount, int[] frames,
-			int interval, int holdFrame, PlayMode mode) {
+			int kindBit, int blockedKinds, PlayMode mode) {
 		this.id = id;
 		this.path = path;
 		this.frameCount = frameCount;
 		this.frames = frames;
-		this.interval = interval;
-		this.holdFrame = holdFrame;
+		this.kindBit = kindBit;
+		this.blockedKinds = blockedKinds;
 		this.mode = mode;
 	}
 
@@ -33,12 +33,12 @@ public class AnimationInfo {
 		return frameCount;
 	}
 
-	public int getInterval() {
-		return interval;
+	public int getKindBit() {
+		return kindBit;
 	}
 	
-	public int getHoldFrame(){
-		return holdFrame;
+	public int getBlockedKinds(){
+		return blockedKinds;
 	}
 
 	public PlayMode getMode() {

@@ -4,7 +4,7 @@ public class AnimationTable {
 	
 	/**
 	 * Builds a new AnimationInfo on every call. frames always has eight slots, and entries not set
-	 * stay 0. Only case 1 has a nonzero holdFrame.
+	 * stay 0. Only case 1 has a nonzero blockedKinds.
 	 */
 	public static AnimationInfo getAnimation(int id) {
 		AnimationInfo l;
@@ -121,7 +121,7 @@ public class AnimationTable {
 						0, PlayMode.normal);
 				break;
 			// Unknown ids return an entry that reports id 1 and the prologue path, but with
-			// frameCount 35, frames[0] 3 and holdFrame 0, so getId cannot tell it from case 1.
+			// frameCount 35, frames[0] 3 and blockedKinds 0, so getId cannot tell it from case 1.
 			default:
 				frames[0] = 3;
 				l = new AnimationInfo(1, "prologue/prologue_", 35, frames, 16,

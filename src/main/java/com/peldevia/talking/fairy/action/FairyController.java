@@ -102,7 +102,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	/**
 	 * While video capture is on, each tick stores the frame being shown. State 13 stores speak
 	 * frames, and state 14 stores nothing and adds no time. Once more than 15 seconds have been
-	 * stored, the menu is shown again on every later tick.
+	 * stored, the capture is stopped.
 	 */
 	private void recordFrame(float delta) {
 		if (recording) {
@@ -114,7 +114,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 			recordedPaths.add(frameName);
 			elapsed += delta;
 			if (elapsed > 15.0F)
-				((GameLayer) c.e().d()).showMenu();
+				((GameLayer) c.e().d()).toggleVideo();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 			else
 				SoundManager.getInstance().stop(soundId);
 			// the running action blocks the new one when their flag bits overlap
-			if ((currentAction.getHoldFrame() & action.getInterval()) > 0)
+			if ((currentAction.getBlockedKinds() & action.getKindBit()) > 0)
 				blocked = true;
 		}
 		return blocked;
@@ -367,7 +367,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 				GameLayer layer = (GameLayer) c.e()
 						.d();
 				layer.showPanelView();
-				layer.showActions();
+				layer.hideActions();
 				img = "prologue/prologue_000.jpg";
 			} else {
 				img = (String) recordedPaths.get(playIndex++);
@@ -388,7 +388,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 		instance.startAction(action);
 		GameLayer layer = (GameLayer) c.e().d();
 		layer.showMainView();
-		layer.hideActions();
+		layer.showActions();
 	}
 
 	public void startPlayback() {

@@ -14,8 +14,8 @@ import com.peldevia.talking.fairy.shop.ShopLayer2;
 import java.util.Random;
 
 /**
- * Singleton that records scene modes. setMode uses 1, 2, 4 and 6, showPageAd records 3, and
- * showBitmapAd records 5.
+ * Singleton that records scene modes. setMode uses 1, 2, 4 and 6, showPhoto records 3, and
+ * showPhotoPuzzle records 5.
  */
 public class AdManager {
 
@@ -34,13 +34,13 @@ public class AdManager {
 	}
 	
 	/**
-	 * Sounds always stop first. An unlisted level switches no scene but is still recorded as
+	 * Sounds always stop first. An unlisted mode switches no scene but is still recorded as
 	 * currentMode.
 	 */
-	public void setMode(int level){
+	public void setMode(int mode){
 		SoundManager.getInstance().stopAll();
 		Random random = new Random();
-		switch (level) {
+		switch (mode) {
 			case 1:
 				org.cocos2d.f.c.e().b(GameLayer.create());
 				sendAdBroadcast(true, "1");
@@ -65,20 +65,20 @@ public class AdManager {
 			default:
 				break;
 		}
-		// previousMode takes the old currentMode even when level repeats it.
+		// previousMode takes the old currentMode even when mode repeats it.
 		previousMode = currentMode;
-		currentMode = level;
+		currentMode = mode;
 	}
 	
-	public void showBitmapAd(Bitmap bitmap){
+	public void showPhotoPuzzle(Bitmap bitmap){
 		org.cocos2d.f.c.e().b(BitmapLayer.create(bitmap));
 		sendAdBroadcast(false, "1");
 		previousMode = currentMode;
 		currentMode = 5;
 	}
 	
-	public void showPageAd(String url, String name){
-		org.cocos2d.f.c.e().b(SpeechLayer.create(url, name));
+	public void showPhoto(String frontPhotoName, String backPhotoName){
+		org.cocos2d.f.c.e().b(SpeechLayer.create(frontPhotoName, backPhotoName));
 		sendAdBroadcast(false, "1");
 		previousMode = currentMode;
 		currentMode = 3;

@@ -224,12 +224,12 @@ public class MenuLayer extends BaseLayer {
 		expanded = false;
 	}
 
-	private void swipeLeft() {
+	private void turnLeft() {
 		final AnimationInfo ai = AnimationTable.getAnimation(15);
 		FairyController.getInstance().startAction(ai);
 	}
 
-	private void swipeRight() {
+	private void turnRight() {
 		final AnimationInfo ai = AnimationTable.getAnimation(16);
 		FairyController.getInstance().startAction(ai);
 	}
@@ -263,7 +263,7 @@ public class MenuLayer extends BaseLayer {
 
 			// The cast requires d() to return a GameLayer, or it throws ClassCastException.
 			GameLayer gameLayer = (GameLayer) CCDirector.sharedDirector().d();
-			gameLayer.showActions();
+			gameLayer.hideActions();
 			gameLayer.showPanelView();
 		}
 	}
@@ -319,10 +319,10 @@ public class MenuLayer extends BaseLayer {
 		// cleared, so the rest of that move does not start the animation again.
 		if (touchStart != null) {
 			if ((location.x - touchStart.x) > 160) {
-				swipeLeft();
+				turnLeft();
 				clearTouch();
 			} else if ((location.x - touchStart.x) < -160) {
-				swipeRight();
+				turnRight();
 				clearTouch();
 			}
 		}
@@ -389,7 +389,7 @@ public class MenuLayer extends BaseLayer {
 		String imageName = FairyController.getInstance().getFramePrefix()
 				+ String.format("%03d.jpg", FairyController.getInstance()
 						.getFrame());
-		AdManager.getInstance().showPageAd(imageName, "BG.jpg");
+		AdManager.getInstance().showPhoto(imageName, "BG.jpg");
 	}
 
 	public void ccsfamile(final Object sender) {

@@ -143,7 +143,7 @@ public class PhotoLayer extends CCLayer {
 	}
 
 	public void ccsGame(final Object sender) {
-		AdManager.getInstance().showBitmapAd(photo);
+		AdManager.getInstance().showPhotoPuzzle(photo);
 	}
 
 	public void ccsSave(final Object sender) {

@@ -46,11 +46,11 @@ public class GameLayer extends org.cocos2d.d.c {
 		org.cocos2d.f.l.a().a("family.plist");
 	}
 	
-	public void showActions(){
+	public void hideActions(){
 		actions.hide();
 	}
 	
-	public void hideActions(){
+	public void showActions(){
 		actions.show();
 	}
 	
@@ -76,7 +76,7 @@ public class GameLayer extends org.cocos2d.d.c {
 		fairy.setActive(false);
 	}
 	
-	public void showMenu(){
+	public void toggleVideo(){
 		actions.toggleVideo();
 	}
 	

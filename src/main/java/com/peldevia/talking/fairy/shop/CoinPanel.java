@@ -211,7 +211,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 			((ShopLayer2) getParent()).locked = false;
 		else if(mode==2)
 		{
-			((ShopLayer) getParent()).purchased = false;	
+			((ShopLayer) getParent()).locked = false;	
 			AdManager.getInstance().sendAdBroadcast(true,"1");
 		}
 		removeFromParentAndCleanup(true);

@@ -15,7 +15,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 	j chapterSprite;
 	j puzzleSprite;
 	org.cocos2d.f.d coinLabel;
-	boolean purchased=false;
+	boolean locked=false;
 
 	public ShopLayer(org.cocos2d.k.j bgColor) {
 		super(bgColor);
@@ -113,7 +113,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
     }
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if(this.purchased)return false;
+		if(this.locked)return false;
 		org.cocos2d.k.d touchLocation = org.cocos2d.k.d.c(event.getX(),
 				event.getY());
 		touchLocation = org.cocos2d.f.c.e().a(touchLocation);
@@ -122,15 +122,15 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 	}
 
 	public void ccsClose(Object sender) {
-		if(!this.purchased)
+		if(!this.locked)
 		AdManager.getInstance().setMode(1);
 	}
 
 	public void ccsPurchase(Object sender) {
-		if(!this.purchased)
+		if(!this.locked)
 		{
 			this.addChild(CoinPanel.create(2), 10, 50);
-			this.purchased = true;
+			this.locked = true;
 			AdManager.getInstance().sendAdBroadcast(false,"1");
 		}
 		

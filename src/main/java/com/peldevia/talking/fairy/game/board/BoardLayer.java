@@ -460,7 +460,7 @@ public class BoardLayer extends org.cocos2d.d.b {
         this.stopGame();
         ResultLayer layer = ResultLayer.create();
         addChild(layer, 20);
-        layer.showStandardResult(combo);
+        layer.showLinkResult(combo);
         if (random.nextInt(2) == 1) {
             AdManager.getInstance().showInterstitial();
         }

@@ -676,7 +676,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
     public void ccspoploselayer() {
         ResultLayer layer = ResultLayer.create();
         addChild(layer, 20);
-        layer.showBonusResult(score);
+        layer.showRaceResult(score);
         // An interstitial is shown on about half of the losses.
         int b = random.nextInt(2);
         if (b == 1) {

@@ -18,8 +18,8 @@ public class ResultLayer extends FairyLayer {
     Random random2;
     ScaleButton retryButton, rankButton, homeButton;
 
-    private final int RETRY_TAG = 1;
-    private final int RESUME_TAG = 2;
+    private final int LINK_RETRY_TAG = 1;
+    private final int RACE_RETRY_TAG = 2;
     private final int HOME_TAG = 3;
     private final int QUIT_TAG = 4;
     private final int RANK_TAG = 5;
@@ -46,7 +46,7 @@ public class ResultLayer extends FairyLayer {
         retryButton =
                 ScaleButton.create(org.cocos2d.f.j.a("btn_retry.png", true),
                         this, "ccsmenucallback");
-        retryButton.setTag(RETRY_TAG);
+        retryButton.setTag(LINK_RETRY_TAG);
         retryButton.setPosition(screenSize2.a * 0.5f,
                 screenSize2.b * 0.4f);
 
@@ -90,10 +90,10 @@ public class ResultLayer extends FairyLayer {
                 screenSize2.b / 2);
         addChild(pauseLogo);
 
-        retryButton.setTag(RESUME_TAG);
+        retryButton.setTag(RACE_RETRY_TAG);
     }
 
-    public void showStandardResult(int score) {
+    public void showLinkResult(int score) {
         resultMode = 0;
         showPauseBackground();
         if (GameConfig.linkHighScore.getScore() < score) {
@@ -144,7 +144,7 @@ public class ResultLayer extends FairyLayer {
 
     }
 
-    public void showBonusResult(int score) {
+    public void showRaceResult(int score) {
         resultMode = 1;
         showPauseMenu();
         if (GameConfig.raceHighScore.getScore() < score) {
@@ -200,13 +200,13 @@ public class ResultLayer extends FairyLayer {
         int tag = ((ScaleButton) sender).getTag();
         MainActivity activity = (MainActivity) org.cocos2d.f.c.e().b();
         switch (tag) {
-            case RETRY_TAG:
+            case LINK_RETRY_TAG:
                 BoardLayer board = (BoardLayer) this.getParent();
                 board.removeAllChildren(true);
                 board.removeFromParentAndCleanup(true);
                 org.cocos2d.f.c.e().d().addChild(new BoardLayer());
                 break;
-            case RESUME_TAG:
+            case RACE_RETRY_TAG:
                 CarRaceLayer two = (CarRaceLayer) this.getParent();
                 two.removeAllChildren(true);
                 two.removeFromParentAndCleanup(true);
