@@ -13,7 +13,7 @@ public class RecordAndPlay {
 	
 	final int SpeakTag = 4000;
 	
-	final int vedioTag = 2500;
+	final int videoTag = 2500;
 	
 	/***
 	 * Constants
@@ -41,20 +41,20 @@ public class RecordAndPlay {
 	boolean isReadyRecord;	//录音初始化是否完成。
 	boolean canRecording;	//是否可以录音。
 	boolean isSpeaking;		//是否正在说话
-	boolean islistening;	//是否正在听
+	boolean isListening;	//是否正在听
 	
 	ArrayList arrayPCMDataToSave;
 	boolean canToSave;			//是否可以保存录音数据
 	int maxSampleValue = 0 ;
 	int PCMSize = 0;			//被保存的录音波形数据大小
 	
-	boolean canplayVedio;
+	boolean canPlayVideo;
 	
 	ArrayList mReadData = new ArrayList();;
 	
 	int timeCount=0;
 	
-	long dtStopSpeek;
+	long dtStopSpeak;
 	
 	final Object obj = new Object();
 	
@@ -120,10 +120,10 @@ public class RecordAndPlay {
 		isReadyRecord = false;
 		canRecording = false;
 		canToSave = false;
-		canplayVedio = false;
+		canPlayVideo = false;
 
 		isSpeaking = false;
-		islistening = false;
+		isListening = false;
 	}
 
 	public boolean isCanRecording() {
@@ -140,8 +140,8 @@ public class RecordAndPlay {
 		return isSpeaking;
 	}
 	
-	public boolean islistening(){
-		return islistening;
+	public boolean isListening(){
+		return isListening;
 	}
 	
 	public boolean isRunning(){
@@ -157,11 +157,11 @@ public class RecordAndPlay {
 	}
 	
 	public void startListen(){
-		islistening = true;
+		isListening = true;
 	}
 	
 	public void endListen(){
-		islistening = false;
+		isListening = false;
 	}
 	
 	/**
@@ -176,8 +176,8 @@ public class RecordAndPlay {
 	}
 	
 
-	public void playVedioSound(){
-		canplayVedio = true;
+	public void playVideoSound(){
+		canPlayVideo = true;
 		VideoPlayThread vpt = new VideoPlayThread(this);
 		vpt.start();
 	}
@@ -194,7 +194,7 @@ public class RecordAndPlay {
 		wavIO.save(path, arrayPCMDataToSave, PCMSize, rate);
 	}
 
-	public void stopRecordAnVedio() {
+	public void stopRecordAndVideo() {
 		isReadyRecord = false;
 		canRecording = false;
 		canToSave = false;
@@ -206,13 +206,13 @@ public class RecordAndPlay {
 	 */
 	public void StopRecord() {
 		if (!isCanToSave())
-			stopRecordAnVedio();
+			stopRecordAndVideo();
 		setCanRecording(false);
 	}
 	
-	public void stopVedio(){
+	public void stopVideo(){
 		if (!isCanRecording())
-			stopRecordAnVedio();
+			stopRecordAndVideo();
 		setCanToSave(false);
 	}
 
@@ -224,7 +224,7 @@ public class RecordAndPlay {
 		PCMSize = 0;
 	}
 	
-	public void clearVedioData() {
+	public void clearVideoData() {
 		if (arrayPCMDataToSave != null)
 			arrayPCMDataToSave.clear();
 		PCMSize = 0;
@@ -233,7 +233,7 @@ public class RecordAndPlay {
 	/**
 	 * Clears the saved PCM so each session holds only its own samples.
 	 */
-	public void starVedio(){
+	public void startVideo(){
 		if (!isRunning())
 			ReadyRecordAndPlay();
 		setCanToSave(true);
@@ -248,7 +248,7 @@ public class RecordAndPlay {
 		if (!isRunning())
 			ReadyRecordAndPlay();
 		setCanRecording(true);
-		dtStopSpeek = -1;
+		dtStopSpeak = -1;
 		mReadData.clear();
 		
 	}
@@ -283,8 +283,8 @@ public class RecordAndPlay {
 
 
 
-	public void setCanplayVedio(boolean canplayVedio) {
-		this.canplayVedio = canplayVedio;
+	public void setCanPlayVideo(boolean canPlayVideo) {
+		this.canPlayVideo = canPlayVideo;
 	}
 
 	/**

@@ -64,11 +64,11 @@ public class RecordPlayThread extends Thread {
 						rp.startListen();
 						post(START_RECORD, null);
 					}
-					rp.dtStopSpeek = -1;
+					rp.dtStopSpeak = -1;
 					quiet = 0;
 				} else if (listening) {
-					if (rp.dtStopSpeek < 0)
-						rp.dtStopSpeek = now;
+					if (rp.dtStopSpeak < 0)
+						rp.dtStopSpeak = now;
 					quiet += n;
 				}
 				if (listening) {
@@ -83,7 +83,7 @@ public class RecordPlayThread extends Thread {
 					// quiet ends the words after SILENCE_MS of sound read or of clock time,
 					// whichever comes first
 					if (quiet >= RecordAndPlay.frequency * SILENCE_MS / 1000
-							|| (rp.dtStopSpeek >= 0 && now - rp.dtStopSpeek >= SILENCE_MS)
+							|| (rp.dtStopSpeak >= 0 && now - rp.dtStopSpeak >= SILENCE_MS)
 							|| rp.timeCount >= MAX_WORDS) {
 						rp.endListen();
 						post(STOP_RECORD, null);
@@ -131,11 +131,11 @@ public class RecordPlayThread extends Thread {
 	}
 
 	/**
-	 * The quiet that ended the words (nothing above vedioTag) is left out of the video.
+	 * The quiet that ended the words (nothing above videoTag) is left out of the video.
 	 */
 	private void keepForVideo(short[] voice) {
 		int end = voice.length;
-		while (end > 0 && Math.abs(voice[end - 1]) <= rp.vedioTag)
+		while (end > 0 && Math.abs(voice[end - 1]) <= rp.videoTag)
 			end--;
 		if (end == 0 || rp.arrayPCMDataToSave == null)
 			return;

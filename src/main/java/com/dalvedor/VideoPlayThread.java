@@ -3,7 +3,7 @@ package com.dalvedor;
 import java.util.ArrayList;
 
 /**
- * Plays the sound kept for the video, buffer by buffer, until it ends or canplayVedio is
+ * Plays the sound kept for the video, buffer by buffer, until it ends or canPlayVideo is
  * turned off.
  */
 public class VideoPlayThread extends Thread {
@@ -22,7 +22,7 @@ public class VideoPlayThread extends Thread {
 			}
 			synchronized (rp.audioTrack) {
 				rp.audioTrack.play();
-				for (int i = 0; i < data.size() && rp.canplayVedio; i++) {
+				for (int i = 0; i < data.size() && rp.canPlayVideo; i++) {
 					short[] samples = (short[]) data.get(i);
 					byte[] bytes = WavIO.toBytes(samples, samples.length);
 					rp.audioTrack.write(bytes, 0, bytes.length);
@@ -30,6 +30,6 @@ public class VideoPlayThread extends Thread {
 				rp.audioTrack.stop();
 			}
 		}
-		rp.canplayVedio = false;
+		rp.canPlayVideo = false;
 	}
 }

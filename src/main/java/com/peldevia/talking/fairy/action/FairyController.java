@@ -217,7 +217,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	// RPListener implementation
 	public void RP_OnError() {}
 	public void RP_OnStartPlay() {
-		recorder.stopRecordAnVedio();
+		recorder.stopRecordAndVideo();
 		if (recording)
 			recorder.canSave();
 		startAction(AnimationTable.getAnimation(14));
@@ -231,7 +231,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	 * Animation 18 depends on isSpeaking, so the check must come before endSpeak.
 	 */
 	public void RP_OnStopPlay() {
-		recorder.stopRecordAnVedio();
+		recorder.stopRecordAndVideo();
 		if (recording)
 			recorder.canSave();
 		if (recorder != null && recorder.isSpeaking())
@@ -265,7 +265,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 				if (frame < maxFrames) {
 					frame++;
 				}
-				if (state == 13 && recorder.islistening())
+				if (state == 13 && recorder.isListening())
 					recorder.endListen();
 			}
 			playCue();
@@ -323,9 +323,9 @@ public class FairyController implements RecordAndPlay.RPListener {
 
 	public void reset() {
 		SoundManager.getInstance().stop(soundId);
-		recorder.stopRecordAnVedio();
+		recorder.stopRecordAndVideo();
 		recorder.clearRecordData();
-		recorder.clearVedioData();
+		recorder.clearVideoData();
 	}
 	
 	/**
@@ -333,7 +333,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	 */
 	public void beginVideoRecord() {
 		if (recorder != null) {
-			recorder.starVedio();
+			recorder.startVideo();
 			recording = true;
 			recordedPaths.clear();
 			playIndex = 0;
@@ -350,7 +350,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 		if (recorder != null) {
 			recording = false;
 			recordedCount = recordedPaths.size();
-			recorder.stopVedio();
+			recorder.stopVideo();
 		}
 	}
 	
@@ -382,7 +382,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	}
 	
 	public void restart() {
-		recorder.clearVedioData();
+		recorder.clearVideoData();
 		resetPlayback();
 		AnimationInfo action = AnimationTable.getAnimation(1);
 		instance.startAction(action);
@@ -392,9 +392,9 @@ public class FairyController implements RecordAndPlay.RPListener {
 	}
 
 	public void startPlayback() {
-		recorder.stopRecordAnVedio();
+		recorder.stopRecordAndVideo();
 		playingVideo = true;
-		recorder.playVedioSound();
+		recorder.playVideoSound();
 	}
 	
 	public void freeze() {
@@ -406,7 +406,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 	 * then deletes every .jpg and .wav in that directory.
 	 */
 	public void exportVideo() {
-		recorder.stopRecordAnVedio();
+		recorder.stopRecordAndVideo();
 		freeze();
 		File dir = new File(GameConfig.videoDirectory);
 		if (!dir.exists())
