@@ -28,11 +28,11 @@ class AssetTextureLoader implements
 	public void load(GLResourceHelper$Resource res) {		
 		try {
 			InputStream is = org.cocos2d.f.c.e().b().getAssets().open(assetPath);
-			BitmapFactory.Options ob = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at half width and half height, so a 512x512 asset gives a 256x256 bitmap.
-			ob.inSampleSize = 2;
-			ob.inPreferredConfig = ((CCTexture2D) res).pixelFormat();
-			Bitmap bitmap = BitmapFactory.decodeStream(is, null, ob);
+			options.inSampleSize = 2;
+			options.inPreferredConfig = ((CCTexture2D) res).pixelFormat();
+			Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 			is.close();
 			((CCTexture2D) res).initWithImage(bitmap );
 		} catch (IOException e) {

@@ -6,35 +6,35 @@ public class StateMapper {
 	 * Only an action's first cue (index 0) has a sound. Later cues and actions not listed give -5,
 	 * which playCue treats as silent.
 	 */
-	public static int soundFor(int actionId, int frameSequence) {
+	public static int soundFor(int actionId, int cueIndex) {
 		int soundId = -5;
 		switch(actionId) {
 			case 1:
-				soundId = frameSequence != 0 ? -5 : 9;
+				soundId = cueIndex != 0 ? -5 : 9;
 				break;
 			case 2:
-				soundId = frameSequence != 0 ? -5 : 0;
+				soundId = cueIndex != 0 ? -5 : 0;
 				break;
 			case 3:
-				soundId = frameSequence != 0 ? -5 : 5;
+				soundId = cueIndex != 0 ? -5 : 5;
 				break;
 			case 4:
-				soundId = frameSequence != 0 ? -5 : 17;
+				soundId = cueIndex != 0 ? -5 : 17;
 				break;
 			case 5:
-				soundId = frameSequence != 0 ? -5 : 23;
+				soundId = cueIndex != 0 ? -5 : 23;
 				break;
 			case 9:
-				soundId = frameSequence != 0 ? -5 : 10;
+				soundId = cueIndex != 0 ? -5 : 10;
 				break;
 			case 12:
-				soundId = frameSequence != 0 ? -5 : 13;
+				soundId = cueIndex != 0 ? -5 : 13;
 				break;
 			case 15:
-				soundId = frameSequence != 0 ? -5 : 14;
+				soundId = cueIndex != 0 ? -5 : 14;
 				break;
 			case 16:
-				soundId = frameSequence != 0 ? -5 : 15;
+				soundId = cueIndex != 0 ? -5 : 15;
 				break;
 			default:
 				soundId = -5;

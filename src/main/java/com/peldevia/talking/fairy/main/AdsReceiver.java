@@ -12,9 +12,9 @@ class AdsReceiver extends BroadcastReceiver {
 	final MainActivity activity;
 	private final AdsMogoLayout adsLayout;
 
-	AdsReceiver(MainActivity activity2, AdsMogoLayout adsMogoLayoutCode) {
-		this.activity = activity2;
-		this.adsLayout = adsMogoLayoutCode;
+	AdsReceiver(MainActivity activity, AdsMogoLayout adsLayout) {
+		this.activity = activity;
+		this.adsLayout = adsLayout;
 	}
 
 	@Override

@@ -143,17 +143,17 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		ShopLayer shopLayer = (ShopLayer) CCDirector.sharedDirector().d().getChildByTag(99);
 		if (shopLayer != null) {
 			shopLayer.updateCoinLabel();
-			CoinPanel label = (CoinPanel) shopLayer.getChildByTag(50);
-			if (label != null) {
-				label.updateCoinLabel();
+			CoinPanel panel = (CoinPanel) shopLayer.getChildByTag(50);
+			if (panel != null) {
+				panel.updateCoinLabel();
 			}
 		}
 		ShopLayer2 shopLayer2 = (ShopLayer2) CCDirector.sharedDirector().d().getChildByTag(100);
 		if (shopLayer2 != null) {
 			shopLayer2.updateCoinLabel();
-			CoinPanel label = (CoinPanel) shopLayer2.getChildByTag(50);
-			if (label != null) {
-				label.updateCoinLabel();
+			CoinPanel panel = (CoinPanel) shopLayer2.getChildByTag(50);
+			if (panel != null) {
+				panel.updateCoinLabel();
 			}
 		}
 		if (GameConfig.payMode.equals("")) {
@@ -212,11 +212,11 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
 		boolean testAdsMogo = false;
-		AdsMogoLayout adsMogoLayoutCode = new AdsMogoLayout(this, adsAppKey, testAdsMogo);
+		AdsMogoLayout adsLayout = new AdsMogoLayout(this, adsAppKey, testAdsMogo);
 		
 		RelativeLayout childLayout = new RelativeLayout(this);
 		childLayout.addView(glSurfaceView);
-		childLayout.addView(adsMogoLayoutCode, bottomLayoutParams);
+		childLayout.addView(adsLayout, bottomLayoutParams);
 		setContentView(childLayout);
 		
 		initProgressDialog();
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		SoundManager.getInstance().loadAll(this);
 		CCDirector.sharedDirector().a(false);
 		CCDirector.sharedDirector().setAnimationInterval((double) (1.0f / 60));	
-		receiver=new AdsReceiver(this, adsMogoLayoutCode);
+		receiver=new AdsReceiver(this, adsLayout);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.peldevia.talking.fairy.ads");
 		intentFilter.addAction("com.peldevia.talking.fairy.interstitial");

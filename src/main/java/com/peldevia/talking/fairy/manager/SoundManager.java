@@ -52,8 +52,8 @@ public class SoundManager {
 		try{
 			if (SoundManager.sounds.get(key) > 0){
 				Log.e("开始播放", "**********" + key);
-				int soundResouce = SoundManager.sounds.get(key);
-				org.cocos2d.i.a_2.a().b(org.cocos2d.f.c.e().b(), soundResouce);
+				int soundResource = SoundManager.sounds.get(key);
+				org.cocos2d.i.a_2.a().b(org.cocos2d.f.c.e().b(), soundResource);
 			}else{
 				Log.e("playgame", "sound source null");
 			}
@@ -90,8 +90,8 @@ public class SoundManager {
 		try{
 			if (SoundManager.sounds.get(key) > 0){
 				Log.e("停止播放", "**********" + key);
-				int soundResouce = SoundManager.sounds.get(key);
-				org.cocos2d.i.a_2.a().c(org.cocos2d.f.c.e().b(), soundResouce);
+				int soundResource = SoundManager.sounds.get(key);
+				org.cocos2d.i.a_2.a().c(org.cocos2d.f.c.e().b(), soundResource);
 			}
 		}catch(Exception ex){
 			Log.e("game", ex.toString());

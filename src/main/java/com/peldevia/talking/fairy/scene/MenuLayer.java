@@ -123,31 +123,31 @@ public class MenuLayer extends BaseLayer {
 				500 * GameConfig.scaleY);
 		actionShopItem.setScale(0.8f);
 
-		final CCSprite kuangImage = CCSprite.sprite("actionshopkuang.png", true);
+		final CCSprite priceBox = CCSprite.sprite("actionshopkuang.png", true);
 		// Hangs the price box under the shop button: x at 40% of the button width, y lowered by
 		// half the box height.
-		kuangImage.setPosition(actionShopItem.getContentSize().width * 0.4f,
-				-kuangImage.getContentSize().height / 2);
-		actionShopItem.addChild(kuangImage);
+		priceBox.setPosition(actionShopItem.getContentSize().width * 0.4f,
+				-priceBox.getContentSize().height / 2);
+		actionShopItem.addChild(priceBox);
 
 		// The score is read once here, when the menu is built.
-		final CCLabel labelPrice = CCLabel.makeLabel(
+		final CCLabel coinLabel = CCLabel.makeLabel(
 				new StringBuilder().append(GameConfig.coins.getScore())
 						.toString(), GameConfig.defaultFontName, 25.0f);
 
-		labelPrice.setPosition(kuangImage.getBoundingBox().size.width * 0.5f,
-				kuangImage.getBoundingBox().size.height * 0.5f);
+		coinLabel.setPosition(priceBox.getBoundingBox().size.width * 0.5f,
+				priceBox.getBoundingBox().size.height * 0.5f);
 
-		kuangImage.addChild(labelPrice);
-		labelPrice.setColor(ccColor3B.g);
+		priceBox.addChild(coinLabel);
+		coinLabel.setColor(ccColor3B.g);
 
-		final CCSprite jb = CCSprite.sprite("jb.png", true);
+		final CCSprite coinIcon = CCSprite.sprite("jb.png", true);
 		// The coin sits just past the box's right edge, at box width plus 15% of its own width,
 		// centred vertically.
-		jb.setPosition(
-				kuangImage.getContentSize().width + jb.getContentSize().width * 0.15f,
-				kuangImage.getContentSize().height / 2);
-		kuangImage.addChild(jb);
+		coinIcon.setPosition(
+				priceBox.getContentSize().width + coinIcon.getContentSize().width * 0.15f,
+				priceBox.getContentSize().height / 2);
+		priceBox.addChild(coinIcon);
 
 		ScaleButton actionFiveItem = ScaleButton.create(
 				CCSprite.sprite("action05.png", true), this,
@@ -289,19 +289,18 @@ public class MenuLayer extends BaseLayer {
  
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		 boolean dequeue = true;
 		// No touch is handled while the controller state is 1; returning false leaves the touch
 		// unclaimed.
 		if (FairyController.getInstance().getState() == 1)
 			return false;
 
 		final CGPoint touchLocation = CGPoint.c(event.getX(), event.getY());
-		final CGPoint postion = CCDirector.sharedDirector().a(touchLocation);
+		final CGPoint position = CCDirector.sharedDirector().a(touchLocation);
 
 		// Kept as the reference point for swipe detection in ccTouchesMoved.
-		touchStart = postion;
-		handleTouch(postion);
-		return dequeue;
+		touchStart = position;
+		handleTouch(position);
+		return true;
 	}
 
 	@Override

@@ -51,17 +51,17 @@ public class PhotoLayer extends CCLayer {
 	}
 
 	/**
-	 * Draws flower over base at the origin. The result takes base's size, so any part of flower
+	 * Draws overlay over base at the origin. The result takes base's size, so any part of overlay
 	 * beyond it is cut off. Returns null when base is null.
 	 */
-	public static Bitmap mergeBitmaps(Bitmap base, Bitmap flower) {
+	public static Bitmap mergeBitmaps(Bitmap base, Bitmap overlay) {
 		Bitmap target = null;
 		if (base != null) {
 			target = Bitmap.createBitmap(base.getWidth(), base.getHeight(),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(target);
 			canvas.drawBitmap(base, 0, 0, null);
-			canvas.drawBitmap(flower, 0, 0, null);
+			canvas.drawBitmap(overlay, 0, 0, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 		}

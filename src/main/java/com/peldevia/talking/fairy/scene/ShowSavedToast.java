@@ -8,8 +8,8 @@ import android.widget.Toast;
 class ShowSavedToast implements Runnable {
 	final PhotoLayer layer;
 
-	ShowSavedToast(PhotoLayer indexPhotoLayer) {
-		layer = indexPhotoLayer;
+	ShowSavedToast(PhotoLayer photoLayer) {
+		layer = photoLayer;
 	}
 
 	public void run() {

@@ -45,10 +45,10 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 				coinBg.getBoundingBox().b.b * 0.5f);
 		coinBg.addChild(coinLabel);
 
-		org.cocos2d.f.j jb = org.cocos2d.f.j.a("jb.png", true);
-		jb.setPosition(coinBg.getContentSize().a - jb.getContentSize().a * 0.7f,
+		org.cocos2d.f.j coinIcon = org.cocos2d.f.j.a("jb.png", true);
+		coinIcon.setPosition(coinBg.getContentSize().a - coinIcon.getContentSize().a * 0.7f,
 				coinBg.getContentSize().b / 2);
-		coinBg.addChild(jb);
+		coinBg.addChild(coinIcon);
 
 		
 		ScaleButton btnPanelClose = ScaleButton.create(org.cocos2d.f.j

@@ -41,10 +41,10 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 				coinBg.getBoundingBox().b.b * 0.5f);
 		coinBg.addChild(coinLabel);
 
-		org.cocos2d.f.j jb = j.a("jb.png", true);
-		jb.setPosition(coinBg.getContentSize().a - jb.getContentSize().a * 0.7f,
+		org.cocos2d.f.j coinIcon = j.a("jb.png", true);
+		coinIcon.setPosition(coinBg.getContentSize().a - coinIcon.getContentSize().a * 0.7f,
 				coinBg.getContentSize().b / 2);
-		coinBg.addChild(jb);
+		coinBg.addChild(coinIcon);
 
 		ScaleButton btnClose = ScaleButton.create(j
 				.a("btn_close.png", true), this, "ccsClose");
@@ -86,8 +86,8 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 
 	public static org.cocos2d.d.c create() {
 		org.cocos2d.d.c scene = org.cocos2d.d.c.g();
-		ShopLayer ml = new ShopLayer(org.cocos2d.k.j.a(125, 125, 125, 255));
-		scene.addChild(ml, 0, 99);
+		ShopLayer layer = new ShopLayer(org.cocos2d.k.j.a(125, 125, 125, 255));
+		scene.addChild(layer, 0, 99);
 		return scene;
 	}
 

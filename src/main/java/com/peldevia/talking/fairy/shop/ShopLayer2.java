@@ -272,26 +272,26 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			int realType = pageType;
 			int realIndex = page;
 
-			j avatarLayer = j.a("");
-			this.itemContainer.addChild(avatarLayer);
-			avatarLayer.setPosition(this.screenSize.a * page, 0);
+			j pageNode = j.a("");
+			this.itemContainer.addChild(pageNode);
+			pageNode.setPosition(this.screenSize.a * page, 0);
 
 			if (pageType == 3) {
 				j icon = j.a(String.format(
 						"props_%d.png", page));
 				icon.setPosition(this.screenSize.a / 2,
 						this.screenSize.b * 0.5f);
-				avatarLayer.addChild(icon);
+				pageNode.addChild(icon);
 			} else if (pageType == 1) {
 				j icon = j.a(
 						"soundlogo.png", true);
 				icon.setPosition(icon.getBoundingBox().b.a / 2,
 						this.screenSize.b * 0.6f);
-				avatarLayer.addChild(icon);
+				pageNode.addChild(icon);
 			} else if (pageType == 2) {
 				j icon = j.a("BG2.jpg");
 				icon.setPosition(this.screenSize.a / 2, this.screenSize.b / 2);
-				avatarLayer.addChild(icon);
+				pageNode.addChild(icon);
 			} else if (pageType == 4) {
 				int totalCount = GameConfig.propSlots.length + GameConfig.homeSlots.length;
 
@@ -302,7 +302,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 								"props_%d.png", scanIndex));
 						icon.setPosition(this.screenSize.a / 2,
 								this.screenSize.b * 0.5f);
-						avatarLayer.addChild(icon);
+						pageNode.addChild(icon);
 						realType = 3;
 						realIndex = scanIndex;
 						break;
@@ -317,7 +317,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 							icon.setPosition(
 									icon.getBoundingBox().b.a / 2,
 									this.screenSize.b * 0.5f);
-							avatarLayer.addChild(icon);
+							pageNode.addChild(icon);
 							scanIndex = GameConfig.propSlots.length + slot;
 							realType = 2;
 							realIndex = slot;
@@ -335,7 +335,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 							icon.setPosition(
 									icon.getBoundingBox().b.a / 2,
 									this.screenSize.b * 0.6f);
-							avatarLayer.addChild(icon);
+							pageNode.addChild(icon);
 							realType = 1;
 							realIndex = slot;
 							scanIndex = slot + totalCount;
@@ -347,11 +347,11 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			}
 
 			// Price panel
-			j mannequin = j.a(
+			j pricePanel = j.a(
 					"princebg.png", true);
-			mannequin.setPosition(this.screenSize.a / 2,
+			pricePanel.setPosition(this.screenSize.a / 2,
 					this.screenSize.b * 0.3f);
-			avatarLayer.addChild(mannequin);
+			pageNode.addChild(pricePanel);
 
 			// Price / toggle button
 			int val = -1;
@@ -376,8 +376,8 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			}
 			org.cocos2d.e.d payBtn = org.cocos2d.e.d.a(payBg,
 					payBg, this, "ccsPay");
-			payBtn.setPosition(mannequin.getContentSize().a * 0.5f,
-					mannequin.getContentSize().b * 0.25f);
+			payBtn.setPosition(pricePanel.getContentSize().a * 0.5f,
+					pricePanel.getContentSize().b * 0.25f);
 			payBtn.setTag(realType * 10 + realIndex);
 			if (pageType == 4) {
 				payBtn.setTag(realIndex + (realType * 10 + 400));
@@ -397,14 +397,14 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			org.cocos2d.e.a_2 payMenu = org.cocos2d.e.a_2.a(payBtn);
 			payMenu.setAnchorPoint(0, 0);
 			payMenu.setPosition(0, 0);
-			mannequin.addChild(payMenu);
+			pricePanel.addChild(payMenu);
 
 			// Name
 			org.cocos2d.f.d nameLabel = org.cocos2d.f.d.a(itemName,
 					GameConfig.fontName, 40);
-			nameLabel.setPosition(mannequin.getContentSize().a / 2,
-					mannequin.getContentSize().b * 0.68f);
-			mannequin.addChild(nameLabel);
+			nameLabel.setPosition(pricePanel.getContentSize().a / 2,
+					pricePanel.getContentSize().b * 0.68f);
+			pricePanel.addChild(nameLabel);
 		}
 	}
 
@@ -597,8 +597,8 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 
 	public void ccsPurchase(Object obj) {
 		if (!this.locked) {
-			CoinPanel vp = CoinPanel.create(1);
-			this.addChild(vp, 10, 50);
+			CoinPanel panel = CoinPanel.create(1);
+			this.addChild(panel, 10, 50);
 			this.locked = true;
 		}
 	}

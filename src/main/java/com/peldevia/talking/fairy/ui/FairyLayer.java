@@ -16,8 +16,8 @@ public class FairyLayer extends org.cocos2d.d.a_2 {
 	boolean touchHandled;
 	protected org.cocos2d.e.a_2 delegate = null;
 	
-	protected FairyLayer(j scene) {
-		super(scene);
+	protected FairyLayer(j color) {
+		super(color);
 		
         runAction(h.a(0.5f, 0));
         

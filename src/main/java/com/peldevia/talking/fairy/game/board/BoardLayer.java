@@ -97,9 +97,9 @@ public class BoardLayer extends org.cocos2d.d.b {
                 progressBar.getContentSize().a / 2,
                 screenSize.b * 0.95f);
 
-        j pb = j.a("progress_bg.png", true);
-        pb.setPosition(progressBar.getPosition());
-        addChild(pb, 3);
+        j progressBg = j.a("progress_bg.png", true);
+        progressBg.setPosition(progressBar.getPosition());
+        addChild(progressBg, 3);
     }
 
     private void initBoard() {
@@ -264,9 +264,9 @@ public class BoardLayer extends org.cocos2d.d.b {
         ArrayList local_dots = new ArrayList();
         for (int i = x - 1; i >= 0; i--) {
 
-            FairySprite ss = (FairySprite)
+            FairySprite tile = (FairySprite)
                     tiles.get(cols * y + i);
-            if (ss.getIndex() == -1) {
+            if (tile.getIndex() == -1) {
 
                 local_dots.add(
                         (j) dots.get(
@@ -274,8 +274,8 @@ public class BoardLayer extends org.cocos2d.d.b {
 
             } else {
                 found = true;
-                selected.add(ss);
-                origin = ss.getTag();
+                selected.add(tile);
+                origin = tile.getTag();
                 local_dots.add(
                         (j) dots.get(
                                 i + cols * y));
@@ -296,17 +296,17 @@ public class BoardLayer extends org.cocos2d.d.b {
         found = false;
         origin = -1;
         for (int i = x + 1; i < cols; i++) {
-            FairySprite ss = (FairySprite)
+            FairySprite tile = (FairySprite)
                     tiles.get(cols * y + i);
-            if (ss.getIndex() == -1) {
+            if (tile.getIndex() == -1) {
 
                 local_dots.add(
                         (j) dots.get(cols * y + i));
 
             } else {
                 found = true;
-                selected.add(ss);
-                origin = ss.getTag();
+                selected.add(tile);
+                origin = tile.getTag();
                 local_dots.add(
                         (j) dots.get(i + cols * y));
 
@@ -328,17 +328,17 @@ public class BoardLayer extends org.cocos2d.d.b {
         found = false;
         origin = -1;
         for (int i = y - 1; i >= 0; i--) {
-            FairySprite ss = (FairySprite)
+            FairySprite tile = (FairySprite)
                     tiles.get(cols * i + x);
-            if (ss.getIndex() == -1) {
+            if (tile.getIndex() == -1) {
 
                 local_dots.add(
                         (j) dots.get(cols * i + x));
 
             } else {
                 found = true;
-                selected.add(ss);
-                origin = ss.getTag();
+                selected.add(tile);
+                origin = tile.getTag();
                 local_dots.add(
                         (j) dots.get(i * cols + x));
 
@@ -359,17 +359,17 @@ public class BoardLayer extends org.cocos2d.d.b {
         origin = -1;
         local_dots.clear();
         for (int i = y + 1; i < rows; i++) {
-            FairySprite ss = (FairySprite)
+            FairySprite tile = (FairySprite)
                     tiles.get(cols * i + x);
-            if (ss.getIndex() == -1) {
+            if (tile.getIndex() == -1) {
 
                 local_dots.add(
                         (j) dots.get(cols * i + x));
 
             } else {
                 found = true;
-                selected.add(ss);
-                origin = ss.getTag();
+                selected.add(tile);
+                origin = tile.getTag();
                 local_dots.add(
                         (j) dots.get(i * cols + x));
 
@@ -392,13 +392,13 @@ public class BoardLayer extends org.cocos2d.d.b {
     }
 
     public boolean removeMatched() {
-        FairySprite tt;
+        FairySprite tile;
         int count = matched.size();
         if (count == 0) {
             decreaseTime(3);
             return false;
         }
-        int m = 1;
+        int side = 1;
         if (count != 0) {
             combo += count;
             if (count == 4) {
@@ -409,48 +409,48 @@ public class BoardLayer extends org.cocos2d.d.b {
         }
 
         for (int i = 0; i < matched.size(); i++) {
-            tt = (FairySprite) matched.get(i);
-            tt.setIndex(-1);
+            tile = (FairySprite) matched.get(i);
+            tile.setIndex(-1);
             float scale = 1;
-            if (tt.getTag() / cols >= cols / 2) {
+            if (tile.getTag() / cols >= cols / 2) {
                 scale = 2;
             }
 
             // throw the tile off the board along a bezier curve, alternating sides
-            org.cocos2d.k.d p = tt.getPosition();
-            org.cocos2d.k.a_2 mm = new org.cocos2d.k.a_2();
+            org.cocos2d.k.d p = tile.getPosition();
+            org.cocos2d.k.a_2 bezier = new org.cocos2d.k.a_2();
             int tempX = (int) p.a;
-            tempX += (random.nextInt(200) + 10) * m;
-            mm.b = org.cocos2d.k.d.c(tempX, p.b + 250);
-            tempX += m * 50;
-            mm.c = org.cocos2d.k.d.c(tempX, 0);
-            mm.a = org.cocos2d.k.d.c(tempX, -cellSize * 0.7f);
+            tempX += (random.nextInt(200) + 10) * side;
+            bezier.b = org.cocos2d.k.d.c(tempX, p.b + 250);
+            tempX += side * 50;
+            bezier.c = org.cocos2d.k.d.c(tempX, 0);
+            bezier.a = org.cocos2d.k.d.c(tempX, -cellSize * 0.7f);
 
-            tt.setRotation(m * 25);
-            tt.getParent().reorderChild(tt, 6);
-            tt.runAction(org.cocos2d.a.c.c.a(scale * 0.5f, mm));
-            m *= -1;
+            tile.setRotation(side * 25);
+            tile.getParent().reorderChild(tile, 6);
+            tile.runAction(org.cocos2d.a.c.c.a(scale * 0.5f, bezier));
+            side *= -1;
 
         }
-        j tt2;
-        tt2 = (j) highlighted.get(0);
-        tt2.runAction(org.cocos2d.a.c.g.d(0.5f));
+        j dot;
+        dot = (j) highlighted.get(0);
+        dot.runAction(org.cocos2d.a.c.g.d(0.5f));
         boolean ok;
         for (int i = 0; i < highlighted.size(); i++) {
-            tt2 = (j) highlighted.get(i);
+            dot = (j) highlighted.get(i);
             ok = false;
             for (int k = 0; k < matched.size(); k++) {
-                FairySprite tt22;
-                tt22 = (FairySprite) matched.get(k);
-                if (tt22.getTag() == tt2.getTag()) {
+                FairySprite matchedTile;
+                matchedTile = (FairySprite) matched.get(k);
+                if (matchedTile.getTag() == dot.getTag()) {
                     ok = true;
                     break;
                 }
             }
             if (ok) {
-                tt2.runAction(org.cocos2d.a.c.g.d(0.5f));
+                dot.runAction(org.cocos2d.a.c.g.d(0.5f));
             }
-            tt2.setTag(-1);
+            dot.setTag(-1);
         }
 
         return true;

@@ -27,8 +27,8 @@ import org.cocos2d.opengl.CCBitmapFontAtlas;
 
 public class CarRaceLayer extends org.cocos2d.d.b implements i {
 
-    private final int tagZero = 0;
-    private final int tagOne = 1;
+    private final int circleTag = 0;
+    private final int squareTag = 1;
     private final int laneZero = 0;
     private final int laneOne = 1;
 
@@ -118,13 +118,13 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
         leftLane.addChild(leftCar);
         leftCar.setScale(0.85f);
 
-        org.cocos2d.f.a_2 caranimation = org.cocos2d.f.a_2.a("");
+        org.cocos2d.f.a_2 carFrames = org.cocos2d.f.a_2.a("");
         for (int i = 0; i < 10; i++) {
-            caranimation.a(frameCache.b(String.format("xc_%05d.png", i)));
+            carFrames.a(frameCache.b(String.format("xc_%05d.png", i)));
         }
-        org.cocos2d.a.c.a_2 leftCarAnimation = org.cocos2d.a.c.a_2.a(0.5f, caranimation, false);
-        org.cocos2d.a.a.c ca = org.cocos2d.a.a.c.a(leftCarAnimation);
-        leftCar.runAction(ca);
+        org.cocos2d.a.c.a_2 leftCarAnimation = org.cocos2d.a.c.a_2.a(0.5f, carFrames, false);
+        org.cocos2d.a.a.c leftCarForever = org.cocos2d.a.a.c.a(leftCarAnimation);
+        leftCar.runAction(leftCarForever);
 
         // right lane
         rightLane = h.node();
@@ -133,18 +133,18 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
         rightLane.setTag(laneOne);
         addChild(rightLane, 2);
 
-        g trail1 = g.b("tail.plist");
-        trail1.setPosition(rightLane.getContentSize().a / 2, 0);
-        rightLane.addChild(trail1);
-        trail1.c();
+        g rightTrail = g.b("tail.plist");
+        rightTrail.setPosition(rightLane.getContentSize().a / 2, 0);
+        rightLane.addChild(rightTrail);
+        rightTrail.c();
 
         j rightCar = j.a("xc_00000.png", true);
         rightCar.setPosition(leftLane.getContentSize().a / 2, leftLane.getContentSize().b / 2);
         rightLane.addChild(rightCar);
         rightCar.setScale(0.85f);
 
-        org.cocos2d.a.a.c ca1 = org.cocos2d.a.a.c.a(leftCarAnimation.f());
-        rightCar.runAction(ca1);
+        org.cocos2d.a.a.c rightCarForever = org.cocos2d.a.a.c.a(leftCarAnimation.f());
+        rightCar.runAction(rightCarForever);
     }
 
     private void createRoad() {
@@ -244,7 +244,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
             if (tilePos.b < screenSize.b / 2) {
 
                 // fail
-                if (tile.getTag() == tagOne) { // square
+                if (tile.getTag() == squareTag) { // square
 
                     float posA = tilePos.a;
 
@@ -258,18 +258,18 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
                             && tilePos.b >= leftLane.getPosition().b
                             - leftLane.getContentSize().b * 0.4f
                             - tile.getContentSize().b * 0.4f) {
-                        org.cocos2d.f.a_2 boomainction = org.cocos2d.f.a_2.a("");
+                        org.cocos2d.f.a_2 explosionFrames = org.cocos2d.f.a_2.a("");
                         for (int i = 0; i < 8; i++) {
-                            boomainction.a(frameCache.b(String.format(
+                            explosionFrames.a(frameCache.b(String.format(
                                     "baozha_%03d.png", i)));
                         }
-                        org.cocos2d.a.c.a_2 boomEffect = org.cocos2d.a.c.a_2.a(0.5f, boomainction, false);
-                        j baozhasprite = j.a("baozha_000.png", true);
-                        leftLane.addChild(baozhasprite);
-                        baozhasprite.setPosition(leftLane.getContentSize().a / 2,
+                        org.cocos2d.a.c.a_2 boomEffect = org.cocos2d.a.c.a_2.a(0.5f, explosionFrames, false);
+                        j explosion = j.a("baozha_000.png", true);
+                        leftLane.addChild(explosion);
+                        explosion.setPosition(leftLane.getContentSize().a / 2,
                                 leftLane.getContentSize().b / 2);
-                        baozhasprite.setScale(2.0f);
-                        baozhasprite.runAction(boomEffect);
+                        explosion.setScale(2.0f);
+                        explosion.runAction(boomEffect);
                         // remove obstacles
                         tile.removeFromParentAndCleanup(true);
                         removedTiles.add(tile);
@@ -283,7 +283,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
                                 delayfunc);
                         this.runAction(lostSeq);
                     }
-                } else if (tile.getTag() == tagZero) { // circle
+                } else if (tile.getTag() == circleTag) { // circle
 
                     float posA = tilePos.a;
 
@@ -366,7 +366,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
             if (tilePos.b < screenSize.b / 2) {
 
                 // fail
-                if (tile.getTag() == tagOne) { // square
+                if (tile.getTag() == squareTag) { // square
 
                     float posA = tilePos.a;
 
@@ -377,20 +377,20 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
                             && tilePos.b >= rightLane.getPosition().b
                             - rightLane.getContentSize().b * 0.4f
                             - tile.getContentSize().b * 0.4f) {
-                        org.cocos2d.f.a_2 boomainction = org.cocos2d.f.a_2.a("");
+                        org.cocos2d.f.a_2 explosionFrames = org.cocos2d.f.a_2.a("");
                         for (int i = 0; i < 8; i++) {
-                            boomainction.a(frameCache.b(String.format(
+                            explosionFrames.a(frameCache.b(String.format(
                                     "baozha_%03d.png", i)));
                         }
-                        org.cocos2d.a.c.a_2 boomEffect = org.cocos2d.a.c.a_2.a(0.5f, boomainction, false);
-                        j baozhasprite = j.a("baozha_000.png", true);
-                        rightLane.addChild(baozhasprite);
-                        baozhasprite
+                        org.cocos2d.a.c.a_2 boomEffect = org.cocos2d.a.c.a_2.a(0.5f, explosionFrames, false);
+                        j explosion = j.a("baozha_000.png", true);
+                        rightLane.addChild(explosion);
+                        explosion
                                 .setPosition(
                                         rightLane.getContentSize().a / 2,
                                         rightLane.getContentSize().b / 2);
-                        baozhasprite.setScale(2.0f);
-                        baozhasprite.runAction(boomEffect);
+                        explosion.setScale(2.0f);
+                        explosion.runAction(boomEffect);
                         // remove obstacles
                         tile.removeFromParentAndCleanup(true);
                         removedTiles.add(tile);
@@ -402,7 +402,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
                                 delayfunc);
                         this.runAction(lostSeq);
                     }
-                } else if (tile.getTag() == tagZero) { // circle
+                } else if (tile.getTag() == circleTag) { // circle
 
                     float posA = tilePos.a;
 
@@ -474,22 +474,22 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
             int obstacleTag1 = random.nextInt(2);
 
             j node1 = null;
-            if (obstacleTag1 == tagZero) {
+            if (obstacleTag1 == circleTag) {
                 node1 = j.a("circle.png", true);
                 // Circles are anchored at their bottom edge, so their y is the bottom, which the
                 // catch and miss tests measure from.
                 node1.setAnchorPoint(d.c(0.5f, 0));
                 node1.setScale(0.5f);
-            } else if (obstacleTag1 == tagOne) {
+            } else if (obstacleTag1 == squareTag) {
                 node1 = j.a("square_000.png", true);
-                org.cocos2d.f.a_2 repainction = org.cocos2d.f.a_2.a("");
-                for (int j = 0; j < 4; j++) {
-                    repainction.a(frameCache.b(String.format("square_%03d.png", j)));
+                org.cocos2d.f.a_2 squareFrames = org.cocos2d.f.a_2.a("");
+                for (int frame = 0; frame < 4; frame++) {
+                    squareFrames.a(frameCache.b(String.format("square_%03d.png", frame)));
                 }
-                org.cocos2d.a.c.a_2 square_animation = org.cocos2d.a.c.a_2.a(0.5f, repainction, false);
-                org.cocos2d.a.a.c cf_animation = org.cocos2d.a.a.c
-                        .a(square_animation);
-                node1.runAction(cf_animation);
+                org.cocos2d.a.c.a_2 squareAnimation = org.cocos2d.a.c.a_2.a(0.5f, squareFrames, false);
+                org.cocos2d.a.a.c squareForever = org.cocos2d.a.a.c
+                        .a(squareAnimation);
+                node1.runAction(squareForever);
             }
             node1.setTag(obstacleTag1);
             road.addChild(node1);
@@ -508,20 +508,20 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
             int obstacleTag2 = random.nextInt(2);
 
             j node2 = null;
-            if (obstacleTag2 == tagZero) {
+            if (obstacleTag2 == circleTag) {
                 node2 = j.a("circle.png", true);
                 node2.setAnchorPoint(d.c(0.5f, 0));
                 node2.setScale(0.5f);
-            } else if (obstacleTag2 == tagOne) {
+            } else if (obstacleTag2 == squareTag) {
                 node2 = j.a("square_000.png", true);
-                org.cocos2d.f.a_2 repainction1 = org.cocos2d.f.a_2.a("");
-                for (int j = 0; j < 4; j++) {
-                    repainction1.a(frameCache.b(String.format("square_%03d.png", j)));
+                org.cocos2d.f.a_2 squareFrames = org.cocos2d.f.a_2.a("");
+                for (int frame = 0; frame < 4; frame++) {
+                    squareFrames.a(frameCache.b(String.format("square_%03d.png", frame)));
                 }
-                org.cocos2d.a.c.a_2 square_animation1 = org.cocos2d.a.c.a_2.a(0.5f, repainction1, false);
-                org.cocos2d.a.a.c cf_animation1 = org.cocos2d.a.a.c
-                        .a(square_animation1);
-                node2.runAction(cf_animation1);
+                org.cocos2d.a.c.a_2 squareAnimation = org.cocos2d.a.c.a_2.a(0.5f, squareFrames, false);
+                org.cocos2d.a.a.c squareForever = org.cocos2d.a.a.c
+                        .a(squareAnimation);
+                node2.runAction(squareForever);
             }
             node2.setTag(obstacleTag2);
             road.addChild(node2);
@@ -678,8 +678,7 @@ public class CarRaceLayer extends org.cocos2d.d.b implements i {
         addChild(layer, 20);
         layer.showRaceResult(score);
         // An interstitial is shown on about half of the losses.
-        int b = random.nextInt(2);
-        if (b == 1) {
+        if (random.nextInt(2) == 1) {
             AdManager.getInstance().showInterstitial();
         }
     }

@@ -7,15 +7,12 @@ import com.peldevia.talking.fairy.main.MainActivity;
 import com.peldevia.talking.fairy.manager.AdManager;
 import com.peldevia.talking.fairy.manager.PreferenceStore;
 
-import java.util.Random;
-
 import org.cocos2d.k.i;
 import org.cocos2d.k.j;
 
 public class ResultLayer extends FairyLayer {
 
     org.cocos2d.k.f screenSize2;
-    Random random2;
     ScaleButton retryButton, rankButton, homeButton;
 
     private final int LINK_RETRY_TAG = 1;
@@ -37,7 +34,6 @@ public class ResultLayer extends FairyLayer {
 
     private void initLayout() {
         screenSize2 = org.cocos2d.k.f.a(480, 800);
-        random2 = new Random();
         org.cocos2d.d.a_2 bg =
                 org.cocos2d.d.a_2.a(j.a(0, 13, 40, 153));
         bg.setPosition(org.cocos2d.k.d.b());
@@ -104,16 +100,16 @@ public class ResultLayer extends FairyLayer {
 
         }
 
-        org.cocos2d.f.j t = org.cocos2d.f.j.a("jb.png", true);
-        t.setPosition(screenSize2.a * 0.4f,
+        org.cocos2d.f.j coinIcon = org.cocos2d.f.j.a("jb.png", true);
+        coinIcon.setPosition(screenSize2.a * 0.4f,
                 screenSize2.b * 0.57f);
-        addChild(t);
+        addChild(coinIcon);
         ScoreHolder harvestScores = new ScoreHolder(score / 2);
         org.cocos2d.f.d harvestLabel =
                 org.cocos2d.f.d.a("" + harvestScores.getScore(),
                         GameConfig.defaultFontName, 30);
         harvestLabel.setPosition(screenSize2.a * 0.5f,
-                t.getPosition().b);
+                coinIcon.getPosition().b);
         addChild(harvestLabel);
         harvestLabel.setAnchorPoint(0, 0.5f);
 
@@ -155,16 +151,16 @@ public class ResultLayer extends FairyLayer {
 
         }
 
-        org.cocos2d.f.j t = org.cocos2d.f.j.a("jb.png", true);
-        t.setPosition(screenSize2.a * 0.4f,
+        org.cocos2d.f.j coinIcon = org.cocos2d.f.j.a("jb.png", true);
+        coinIcon.setPosition(screenSize2.a * 0.4f,
                 screenSize2.b * 0.57f);
-        addChild(t);
+        addChild(coinIcon);
         ScoreHolder harvestScores = new ScoreHolder(score / 2);
         org.cocos2d.f.d harvestLabel =
                 org.cocos2d.f.d.a("" + harvestScores.getScore(),
                         GameConfig.defaultFontName, 30);
         harvestLabel.setPosition(screenSize2.a * 0.5f,
-                t.getPosition().b);
+                coinIcon.getPosition().b);
         addChild(harvestLabel);
         harvestLabel.setAnchorPoint(0, 0.5f);
 
@@ -207,9 +203,9 @@ public class ResultLayer extends FairyLayer {
                 org.cocos2d.f.c.e().d().addChild(new BoardLayer());
                 break;
             case RACE_RETRY_TAG:
-                CarRaceLayer two = (CarRaceLayer) this.getParent();
-                two.removeAllChildren(true);
-                two.removeFromParentAndCleanup(true);
+                CarRaceLayer race = (CarRaceLayer) this.getParent();
+                race.removeAllChildren(true);
+                race.removeFromParentAndCleanup(true);
                 org.cocos2d.f.c.e().d().addChild(new CarRaceLayer());
                 break;
             case RANK_TAG:
