@@ -178,9 +178,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 		speakFrame++;
 		if (speakFrame > 30)
 			speakFrame = 0;
-		return (new StringBuilder("speak/speak_"))
-				.append(String.format("%03d.jpg", new Object[] { Integer
-						.valueOf(speakFrame) })).toString();
+		return "speak/speak_" + String.format("%03d.jpg", speakFrame);
 	}
 	
 	/**
@@ -374,9 +372,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 			}
 		} else {
 			int n = getFrame();
-			img = (new StringBuilder(String.valueOf(getFramePrefix())))
-					.append(String.format("%03d.jpg", new Object[] { Integer
-							.valueOf(n) })).toString();
+			img = getFramePrefix() + String.format("%03d.jpg", n);
 		}
 		return img;
 	}
@@ -411,8 +407,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 		File dir = new File(GameConfig.videoDirectory);
 		if (!dir.exists())
 			FileUtil.ensureDirectory(dir);
-		String audioPath = (new StringBuilder(String.valueOf(GameConfig.videoDirectory)))
-				.append("vediovoice.wav").toString();
+		String audioPath = GameConfig.videoDirectory + "vediovoice.wav";
 		try {
 			recorder.SaveAudioFile(audioPath, 0.0F);
 		} catch (Exception e) {
@@ -424,10 +419,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 				// A null path ends the export of frames early.
 				if (path == null)
 					break;
-				String out = (new StringBuilder(String.valueOf(GameConfig.videoDirectory)))
-						.append(String.format("vedioaction%03d.jpg",
-								new Object[] { Integer.valueOf(i) }))
-						.toString();
+				String out = GameConfig.videoDirectory + String.format("vedioaction%03d.jpg", i);
 				File outFile = new File(out);
 				try {
 					outFile.createNewFile();
@@ -448,7 +440,7 @@ public class FairyController implements RecordAndPlay.RPListener {
 				Bitmap merged = PhotoLayer
 						.mergeBitmaps(bg, first);
 				try {
-					merged.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+					merged.compress(Bitmap.CompressFormat.JPEG,
 							100, fos);
 					fos.flush();
 				} finally {
@@ -461,29 +453,16 @@ public class FairyController implements RecordAndPlay.RPListener {
 		}
 		// The counter is kept in preferences so each export gets a new file name, for example
 		// TalkingPrimitiveVedio3.mp4 after two earlier exports.
-		int count = ((Integer) PreferenceStore.getInstance()
-				.get("vediocount", Integer.valueOf(0))).intValue();
+		int count = (Integer) PreferenceStore.getInstance().get("vediocount", 0);
 		count++;
 		// The frame rate is frames divided by capture time, rounded to an integer. For example, 300
 		// frames over 15.0 s gives 20.
-		int fps = Math.round((float) recordedCount / elapsed);
-		FFMPEGInterface
-				.jpgToVideo(
-						audioPath,
-						(new StringBuilder(String
-								.valueOf(GameConfig.videoDirectory)))
-								.append("vedioaction%03d.jpg").toString(),
-						(new StringBuilder()).append(fps).toString(),
-
-						"320x480",
-						"mpeg4",
-						(new StringBuilder(String
-								.valueOf(GameConfig.videoDirectory)))
-								.append("TalkingPrimitiveVedio")
-								.append(String.format("%d.mp4",
-										new Object[] { Integer.valueOf(count) }))
-								.toString());
-		PreferenceStore.getInstance().put("vediocount", Integer.valueOf(count));
+		int fps = Math.round(recordedCount / elapsed);
+		FFMPEGInterface.jpgToVideo(audioPath,
+				GameConfig.videoDirectory + "vedioaction%03d.jpg",
+				String.valueOf(fps), "320x480", "mpeg4",
+				GameConfig.videoDirectory + "TalkingPrimitiveVedio" + String.format("%d.mp4", count));
+		PreferenceStore.getInstance().put("vediocount", count);
 		File temps[] = (new File(GameConfig.videoDirectory)).listFiles();
 		for (int i = 0; i < temps.length; i++) {
 			if ((temps[i].toString().endsWith(".jpg") || temps[i].toString()

@@ -189,8 +189,8 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,
 				LayoutParams.FLAG_KEEP_SCREEN_ON);
 		apiClient=new GoogleApiClient.Builder(this)
-		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-		.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this)
 		.addApi(Plus.API)
 		.addScope(Plus.d)
 		.addApi(Games.API)
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		GameConfig.scaleY = 1;
 		SoundManager.getInstance().loadAll(this);
 		CCDirector.sharedDirector().a(false);
-		CCDirector.sharedDirector().setAnimationInterval((double) (1.0f / 60));	
+		CCDirector.sharedDirector().setAnimationInterval(1.0f / 60);	
 		receiver=new AdsReceiver(this, adsLayout);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.peldevia.talking.fairy.ads");

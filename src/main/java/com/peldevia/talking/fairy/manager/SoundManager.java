@@ -68,7 +68,7 @@ public class SoundManager {
 		// Unlike play and stop, this has no try/catch, so exceptions reach the caller.
 		if (SoundManager.sounds.get(key) > 0){
 			org.cocos2d.i.a_2.a().a(org.cocos2d.f.c.e().b(), 
-					Integer.valueOf(SoundManager.sounds.get(key)).intValue(), loop);
+					SoundManager.sounds.get(key), loop);
 		}
 	}
 	

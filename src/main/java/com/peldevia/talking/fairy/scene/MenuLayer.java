@@ -132,8 +132,7 @@ public class MenuLayer extends BaseLayer {
 
 		// The score is read once here, when the menu is built.
 		final CCLabel coinLabel = CCLabel.makeLabel(
-				new StringBuilder().append(GameConfig.coins.getScore())
-						.toString(), GameConfig.defaultFontName, 25.0f);
+				String.valueOf(GameConfig.coins.getScore()), GameConfig.defaultFontName, 25.0f);
 
 		coinLabel.setPosition(priceBox.getBoundingBox().size.width * 0.5f,
 				priceBox.getBoundingBox().size.height * 0.5f);

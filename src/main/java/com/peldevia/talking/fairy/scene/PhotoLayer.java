@@ -75,7 +75,7 @@ public class PhotoLayer extends CCLayer {
 		try {
 			// Reads from the APK assets, not the file system. Returns null if the asset can't be
 			// opened or decoded; an open failure only prints its stack trace.
-			AssetManager am = ((MainActivity) CCDirector.sharedDirector().getActivity()).getAssets();
+			AssetManager am = CCDirector.sharedDirector().getActivity().getAssets();
 			inputStream = am.open(uri);
 			sourceBitmap = BitmapFactory.decodeStream(inputStream, null,
 					new BitmapFactory.Options());

@@ -120,7 +120,7 @@ public class CoinPanel extends org.cocos2d.d.a_2 {
 	}
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameConfig.coins
+    	coinLabel.a(String.valueOf(GameConfig.coins
 				.getScore()));
     }
 	public static CoinPanel create(int mode) {

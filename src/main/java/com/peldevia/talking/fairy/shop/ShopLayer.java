@@ -108,7 +108,7 @@ public class ShopLayer extends org.cocos2d.d.a_2 {
 	
     public void updateCoinLabel()
     {
-    	coinLabel.a((CharSequence) String.valueOf(GameConfig.coins
+    	coinLabel.a(String.valueOf(GameConfig.coins
 				.getScore()));
     }
 	@Override

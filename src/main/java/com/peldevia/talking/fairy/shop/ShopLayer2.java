@@ -165,7 +165,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 		// Restore position
 		this.itemContainer.setPosition(savedPos);
 		this.currentPage = savedPage;
-		this.pageLabel.a((CharSequence) String.format(
+		this.pageLabel.a(String.format(
 				"%d/%d", savedPage, this.pageCount));
 	}
 
@@ -198,7 +198,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 	}
 
 	public void updateCoinLabel() {
-		this.coinLabel.a((CharSequence) (GameConfig.coins.getScore() + ""));
+		this.coinLabel.a(GameConfig.coins.getScore() + "");
 	}
 
 	public void buildSubPage(int pageType) {
@@ -476,7 +476,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			} else if (this.currentPage > this.pageCount) {
 				this.currentPage = this.pageCount;
 			}
-			this.pageLabel.a((CharSequence) String.format(
+			this.pageLabel.a(String.format(
 					"%d/%d", this.currentPage, this.pageCount));
 		} else {
 			float newY = location.b - this.lastTouchPoint.b
@@ -586,7 +586,7 @@ public class ShopLayer2 extends org.cocos2d.d.a_2 {
 			} else if (selTag == 2 && this.currentPage < this.pageCount) {
 				this.currentPage++;
 			}
-			this.pageLabel.a((CharSequence) String.format(
+			this.pageLabel.a(String.format(
 					"%d/%d", this.currentPage, this.pageCount));
 			this.itemContainer.runAction(k.b(0.1f,
 					org.cocos2d.k.d.c(-1 * this.screenSize.a
