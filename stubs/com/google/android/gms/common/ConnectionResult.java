@@ -12,13 +12,11 @@ public class ConnectionResult {
 		this.hasResolution = hasResolution;
 	}
 
-	// hasResolution
-	public boolean a() {
+	public boolean hasResolution() {
 		return hasResolution;
 	}
 
-	// error code
-	public int b() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

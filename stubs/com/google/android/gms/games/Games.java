@@ -12,8 +12,7 @@ import java.util.List;
 public class Games {
 
 	public static class LeaderboardApi {
-		// submit score
-		public void a(GoogleApiClient client, String leaderboardId, long score) {
+		public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
 			List<Long> scores = client.submittedScores.get(leaderboardId);
 			if (scores == null) {
 				scores = new ArrayList<Long>();
@@ -30,7 +29,6 @@ public class Games {
 	}
 
 	public static final Object API = new Object();
-	// games scope
-	public static final Object b = new Object();
+	public static final Object SCOPE_GAMES = new Object();
 	public static final LeaderboardApi Leaderboards = new LeaderboardApi();
 }

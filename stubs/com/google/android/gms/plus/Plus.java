@@ -4,6 +4,5 @@ package com.google.android.gms.plus;
 public class Plus {
 
 	public static final Object API = new Object();
-	// login scope
-	public static final Object d = new Object();
+	public static final Object SCOPE_PLUS_LOGIN = new Object();
 }

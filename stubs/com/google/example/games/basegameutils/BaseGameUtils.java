@@ -14,8 +14,8 @@ public class BaseGameUtils {
 	// without one the message is shown and false is returned.
 	public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client,
 			ConnectionResult result, int requestCode, String fallbackErrorMessage) {
-		if (result.a()) {
-			client.a();
+		if (result.hasResolution()) {
+			client.connect();
 			return true;
 		}
 		showAlert(activity, fallbackErrorMessage);

@@ -50,8 +50,7 @@ public class GoogleApiClient {
 			return this;
 		}
 
-		// build
-		public GoogleApiClient b() {
+		public GoogleApiClient build() {
 			return new GoogleApiClient(callbacks);
 		}
 	}
@@ -64,8 +63,7 @@ public class GoogleApiClient {
 		this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
 	}
 
-	// connect
-	public void a() {
+	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -77,13 +75,11 @@ public class GoogleApiClient {
 		});
 	}
 
-	// disconnect
-	public void b() {
+	public void disconnect() {
 		connected = false;
 	}
 
-	// isConnected
-	public boolean c() {
+	public boolean isConnected() {
 		return connected;
 	}
 }

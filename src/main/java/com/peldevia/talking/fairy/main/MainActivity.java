@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 	@Override
 	public void onConnectionSuspended(int cause) {
-		apiClient.a();
+		apiClient.connect();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		// Only a leaderboard asked for while signed out is shown, and only once.
 		if (pendingLeaderboardId.equals(""))
 			return;
-		Games.Leaderboards.a(apiClient,
+		Games.Leaderboards.submitScore(apiClient,
 				pendingLeaderboardId, pendingScore);
 		startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient,pendingLeaderboardId), 10);	
 		pendingLeaderboardId = "";
@@ -81,12 +81,12 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		if (result.b() == 1) {
+		if (result.getErrorCode() == 1) {
 			noService = true;
 		}
-		if (!result.a()) {
+		if (!result.hasResolution()) {
 			// 为显示Google API的冒出对话框 我们需要把我们的活动上下文
-			GooglePlayServicesUtil.getErrorDialog(result.b(), this,0).show();
+			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this,0).show();
 		} else if (!isResolving) {
 			if (signInClicked || autoStartSignIn) {
 				autoStartSignIn = false;
@@ -105,12 +105,12 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		String leaderboardID = this.getString(R.string.leaderboard_running_high_score);
 		if (noService) {
 			Toast.makeText(this, "No service so " + "you can not view leaderboard!", Toast.LENGTH_SHORT).show();
-		} else if (apiClient.c()) {
-			Games.Leaderboards.a(apiClient, leaderboardID, score);
+		} else if (apiClient.isConnected()) {
+			Games.Leaderboards.submitScore(apiClient, leaderboardID, score);
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardID), 10);
 		} else {
 			signInClicked = true;
-			apiClient.a();//FOR SIGN IN			
+			apiClient.connect();//FOR SIGN IN			
 			pendingLeaderboardId=leaderboardID;
 			pendingScore=score;
 		}
@@ -124,12 +124,12 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		String leaderboardID = this.getString(R.string.leaderboard_link_high_score);
 		if (noService) {
 			Toast.makeText(this, "No service so " + "you can not view leaderboard!", Toast.LENGTH_SHORT).show();
-		} else if (apiClient.c()) {			
-			Games.Leaderboards.a(apiClient, leaderboardID, score);
+		} else if (apiClient.isConnected()) {			
+			Games.Leaderboards.submitScore(apiClient, leaderboardID, score);
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardID), 10);
 		} else {
 			signInClicked = true;
-			apiClient.a();//FOR SIGN IN			
+			apiClient.connect();//FOR SIGN IN			
 			pendingLeaderboardId=leaderboardID;
 			pendingScore=score;
 		}
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		    signInClicked = false;
 		    isResolving = false;
 		    if (resultCode == RESULT_OK) {
-		        apiClient.a();
+		        apiClient.connect();
 		    } else {		 
 		        // 登录失败
 					BaseGameUtils.showActivityResultError(
@@ -192,10 +192,10 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		.addConnectionCallbacks(this)
 		.addOnConnectionFailedListener(this)
 		.addApi(Plus.API)
-		.addScope(Plus.d)
+		.addScope(Plus.SCOPE_PLUS_LOGIN)
 		.addApi(Games.API)
-		.addScope(Games.b)
-		.b();
+		.addScope(Games.SCOPE_GAMES)
+		.build();
 		
 		glSurfaceView = new CCGLSurfaceView(this);
 		
@@ -281,8 +281,8 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 	@Override
 	protected void onStop() {	 
 	    super.onStop();
-	    if (apiClient.c()) {
-	    	apiClient.b();
+	    if (apiClient.isConnected()) {
+	    	apiClient.disconnect();
 	    }
 	}
 	
