@@ -56,7 +56,7 @@ public class RecordAndPlay {
 	
 	long dtStopSpeak;
 	
-	final Object obj = new Object();
+	final Object micLock = new Object();
 	
 	/**
 	 * Builds the recorder, the player and soundtouch at 44100 Hz mono 16-bit, using the platform

@@ -29,11 +29,11 @@ public class RecordPlayThread extends Thread {
 	}
 
 	/**
-	 * One thread owns the microphone at a time (obj): a thread started while an older one is
+	 * One thread owns the microphone at a time (micLock): a thread started while an older one is
 	 * still finishing its answer waits for it.
 	 */
 	public void run() {
-		synchronized (rp.obj) {
+		synchronized (rp.micLock) {
 			if (rp.audioTrack == null) {
 				rp.isReadyRecord = false;
 				post(ERROR, null);

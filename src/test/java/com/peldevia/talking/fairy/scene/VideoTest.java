@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7-J10: capture a video, play it back, save it as MP4, leave the panel. */
+/** Capture a video, play it back, save it as MP4, leave the panel. */
 public class VideoTest extends FairyTest {
 	private MenuLayer menu;
 	private PanelLayer panel;
